@@ -1,0 +1,6 @@
+package com.rennoren.flappyelf.network;
+
+public class Response {
+	public boolean data;
+	public FunctionResponse functionResponse;
+}

@@ -1,0 +1,5 @@
+package com.sytera.ads;
+
+public class Container {
+
+}

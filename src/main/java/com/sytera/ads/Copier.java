@@ -1,0 +1,5 @@
+package com.sytera.ads;
+
+public interface Copier {
+	public void copyFile(String serverLocation, String localLocation);
+}

@@ -1,0 +1,9 @@
+package com.sytera.androidinterface;
+
+public interface DialogMethods {
+
+	public void no();
+
+	public void yes();
+
+}

@@ -1,0 +1,7 @@
+package com.sytera.atv;
+
+public interface ScreenInterface {
+
+    void stopTime(float waitTime);
+
+}

@@ -1,0 +1,7 @@
+package com.sytera.bluetooth;
+
+public interface AVReciever {
+
+	public void recieveMessage(String message);
+
+}

@@ -1,0 +1,7 @@
+package com.sytera.facebook;
+
+public interface FaceBookMessageCompletion {
+    public void onSuccess();
+
+    public void onError();
+}

@@ -1,0 +1,6 @@
+package com.sytera.gdxutils.transitions;
+
+public interface StringDelayedCode {
+
+    void codeToRun(String text);
+}

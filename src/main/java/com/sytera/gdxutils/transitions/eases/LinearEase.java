@@ -1,0 +1,10 @@
+package com.sytera.gdxutils.transitions.eases;
+
+public class LinearEase extends Ease {
+
+    @Override
+    public float getValue(float perc) {
+        return perc;
+    }
+
+}

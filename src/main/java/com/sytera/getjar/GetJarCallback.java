@@ -1,0 +1,5 @@
+package com.sytera.getjar;
+
+public interface GetJarCallback {
+    public void handleCallback();
+}

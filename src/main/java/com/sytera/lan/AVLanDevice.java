@@ -1,0 +1,9 @@
+package com.sytera.lan;
+
+/**
+ * Represents a device connected to the Android device.
+ *
+ */
+public class AVLanDevice
+{
+}

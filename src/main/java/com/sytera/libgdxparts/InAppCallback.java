@@ -1,0 +1,6 @@
+package com.sytera.libgdxparts;
+
+public interface InAppCallback {
+
+    void handleNewPurchases();
+}
