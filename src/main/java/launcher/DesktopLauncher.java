@@ -22,8 +22,10 @@ import com.sytera.libgdxparts.InAppCallback;
 import com.sytera.sponsorpay.SponsorPayInterface;
 import com.sytera.twitter.TwitterInterface;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 
 import java.awt.Button;
 import java.awt.FlowLayout;
@@ -32,6 +34,8 @@ import java.awt.Point;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +50,11 @@ public class DesktopLauncher implements AndroidActivityBase, BikeInterface {
 		final BikeGame game = new BikeGame(new DesktopLauncher(),
 				new DesktopSound());
 		Game.setScreenSize(800, 480);
-		new LwjglApplication(game, "ATV Distance", 800, 480, false);
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("ATV Distance");
+		config.setWindowedMode(800, 480);
+		config.setForegroundFPS(60);
+		new Lwjgl3Application(game, config);
 	}
 
 	@Override
@@ -292,6 +300,34 @@ public class DesktopLauncher implements AndroidActivityBase, BikeInterface {
 		return "$1.99";
 	}
 
+	public String getInAppPrice(String string, String backUpPrice) {
+		return getInAppPrice(string);
+	}
+
+	public String getVersionNumber() {
+		return "desk";
+	}
+
+	public void openEmail(String address, String subject) {
+
+	}
+
+	public String exportJPG(Pixmap pixmap, String name) throws IOException {
+		return null;
+	}
+
+	public void toastMessage(String message) {
+
+	}
+
+	public String getBase64ScreenShot(ByteBuffer bytes, int w, int h) throws IOException {
+		return null;
+	}
+
+	public void showYesNoDialog(String message, String extra, DialogMethods methods) {
+
+	}
+
 	public Flurry getFlurry() {
 		return null;
 	}
@@ -385,6 +421,22 @@ public class DesktopLauncher implements AndroidActivityBase, BikeInterface {
 			}
 
 			public void clearCompleters() {
+				
+			}
+
+			public String getAuthToken() {
+				return null;
+			}
+
+			public void getUserId(StringDelayedCode cd) {
+				
+			}
+
+			public void sendToFriend(String type, String message, FaceBookMessageCompletion completion) {
+				
+			}
+
+			public void clearScores() {
 				
 			}
 			

@@ -80,4 +80,28 @@ public class DesktopSound extends SoundPlayer {
 		sfxVol = musicVol;
 	}
 
+	public float getSfxVolume() {
+		return sfxVol;
+	}
+
+	public float getMusicVolume() {
+		return music.getVolume();
+	}
+
+	public void setRate(final float rate, final int id) {
+
+	}
+
+	public void startLoop(final int id) {
+
+	}
+
+	public void endLoop(final int id) {
+
+	}
+
+	public void stopSounds() {
+
+	}
+
 }

@@ -145,7 +145,7 @@ public class MainGame extends Game implements InAppCallback, GetJarCallback {
     }
 
     @Override
-    public boolean scrolled(int arg0) {
+    public boolean scrolled(float arg0, float arg1) {
         return false;
     }
 

@@ -639,7 +639,6 @@ public abstract class GdxActivity extends AndroidApplication implements
         config.numSamples = 5;
         config.useAccelerometer = usesAccelerometer();
         config.useCompass = usesCompas();
-        config.useGL20 = usesGL2();
         gameView = initializeForView(game, config);
 
         layout.addView(gameView);

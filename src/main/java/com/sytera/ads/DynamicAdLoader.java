@@ -115,7 +115,6 @@ public class DynamicAdLoader {
 			slots = gson.fromJson(json, Slots.class);
 
 			// allow images whose sizes aren't powers of two, e.g. 512 * 340
-			Texture.setEnforcePotImages(false);
 
 			if (slots != null && slots.slots != null) {
 

@@ -135,7 +135,7 @@ public class BikeGame extends Game implements InAppCallback, GetJarCallback {
         return false;
     }
 
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

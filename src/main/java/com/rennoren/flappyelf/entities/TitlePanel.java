@@ -77,7 +77,6 @@ public class TitlePanel extends Entity {
         loading.setPosition(-loading.getWidth() / 2, -loading.getHeight() / 2);
     }
 
-    @Override
     public void update(float deltaTime) {
         toggleBird.visible = Settings.currentCharacter == Settings.Character.Bird;
         loading.visible = !multi.visible;

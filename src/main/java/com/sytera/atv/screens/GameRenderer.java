@@ -3,10 +3,10 @@ package com.sytera.atv.screens;
 import com.sytera.atv.Assets;
 import com.sytera.atv.physics.Area;
 import com.sytera.atv.physics.Level;
+import com.sytera.gdxutils.AVMesh;
 import com.sytera.gdxutils.Layer;
 import com.sytera.libgdxparts.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -45,7 +45,7 @@ public class GameRenderer {
 		// Set the batch's projection matrix to the camera matrix.
 		backBatch.setProjectionMatrix(cam.combined);
 
-		Gdx.graphics.getGL10().glDisable(GL10.GL_DEPTH_TEST);
+		Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
 		backBatch.begin(); // Begin drawing the batch
 
 		back.draw(backBatch);
@@ -67,15 +67,11 @@ public class GameRenderer {
 
 	public void renderObjects(ArrayList<Area> areas, SpriteBatch batch, Level level) {
 
-		Gdx.gl10.glMatrixMode(GL10.GL_PROJECTION);
-		Gdx.gl10.glLoadIdentity();
+		AVMesh.projection.set(cam.combined).translate(level.getX(), level.getY(), 0f);
 
-		Gdx.gl10.glScalef(1f / FRUSTUM_WIDTH * 2, 1f / FRUSTUM_HEIGHT * 2, 1f);
-		Gdx.gl10.glTranslatef(level.getX(), level.getY(), 0f);
+		Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
 
-		Gdx.gl.glActiveTexture(GL10.GL_TEXTURE0);
-
-		Gdx.gl.glEnable(GL10.GL_TEXTURE_2D);
+		Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
 		Assets.repeat.bind();
 
 		for (int i = 0; i < areas.size(); i++) {
@@ -94,7 +90,7 @@ public class GameRenderer {
 				if (right + level.getX() + 10 > -Game.getScreenWidth() / 2) {
 					if (left + level.getX() - 10 < Game.getScreenWidth() / 2) {
 
-						area.meshes.get(j).render(GL10.GL_TRIANGLES);
+						area.meshes.get(j).render(GL20.GL_TRIANGLES);
 					} else {
 						stopped = true;
 					}
@@ -103,7 +99,7 @@ public class GameRenderer {
 			}
 		}
 
-		Gdx.gl.glDisable(GL10.GL_TEXTURE_2D);
+		Gdx.gl.glDisable(GL20.GL_TEXTURE_2D);
 
 	}
 

@@ -145,6 +145,10 @@ public class GameScreen extends Screen {
 	}
 
 	@Override
+	public void stop() {
+	}
+
+	@Override
 	public void dispose() {
 
 	}

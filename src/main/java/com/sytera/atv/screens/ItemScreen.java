@@ -130,6 +130,10 @@ public class ItemScreen extends Screen {
 	}
 
 	@Override
+	public void stop() {
+	}
+
+	@Override
 	public void dispose() {
 
 	}

@@ -144,6 +144,10 @@ public class LevelScreen extends Screen {
 	}
 
 	@Override
+	public void stop() {
+	}
+
+	@Override
 	public void dispose() {
 
 	}

@@ -149,6 +149,10 @@ public class VehicleScreen extends Screen {
 	}
 
 	@Override
+	public void stop() {
+	}
+
+	@Override
 	public void dispose() {
 
 	}

@@ -128,6 +128,10 @@ public class VehicleUpgradeScreen extends Screen {
 	}
 
 	@Override
+	public void stop() {
+	}
+
+	@Override
 	public void dispose() {
 	}
 	

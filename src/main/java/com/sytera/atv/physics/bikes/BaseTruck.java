@@ -495,8 +495,8 @@ public abstract class BaseTruck extends Entity {
         Vector2 bikeNormal = new Vector2((float) bikeNorm.x, (float) bikeNorm.y);
         Vector2 bikeNormalNeg = new Vector2((float) -bikeNorm.x, (float) -bikeNorm.y);
 
-        frontWheel.applyForce(bikeNormal, frontWheel.getWorldCenter());
-        backWheel.applyForce(bikeNormalNeg, backWheel.getWorldCenter());
+        frontWheel.applyForce(bikeNormal, frontWheel.getWorldCenter(), true);
+        backWheel.applyForce(bikeNormalNeg, backWheel.getWorldCenter(), true);
     }
 
     public boolean getBikeHasDied() {

@@ -160,8 +160,8 @@ public class QuadBike extends BaseTruck implements ContactListener {
         Vector2 bikeNormal = new Vector2((float) bikeNorm.x, (float) bikeNorm.y);
         Vector2 bikeNormalNeg = new Vector2((float) -bikeNorm.x, (float) -bikeNorm.y);
 
-        frontWheel.applyForce(bikeNormal, frontWheel.getWorldCenter());
-        backWheel.applyForce(bikeNormalNeg, backWheel.getWorldCenter());
+        frontWheel.applyForce(bikeNormal, frontWheel.getWorldCenter(), true);
+        backWheel.applyForce(bikeNormalNeg, backWheel.getWorldCenter(), true);
 
 
     }
@@ -215,10 +215,10 @@ public class QuadBike extends BaseTruck implements ContactListener {
         backJoint = null;
         frontJoint = null;
 
-        frame.applyForce(new Vector2(0, 25000f / 20f), frame.getWorldCenter().add(new Vector2((float) (Math.random() * 20 - 10) / 40f, (float) (Math.random() * 20 - 10) / 40f)));
+        frame.applyForce(new Vector2(0, 25000f / 20f), frame.getWorldCenter().add(new Vector2((float) (Math.random() * 20 - 10) / 40f, (float) (Math.random() * 20 - 10) / 40f)), true);
 
-        backWheel.applyForce(new Vector2((float) (Math.random() * 1000), (float) (Math.random() * 1000)), backWheel.getWorldCenter());
-        frontWheel.applyForce(new Vector2((float) (Math.random() * -1000), (float) (Math.random() * 1000)), frontWheel.getWorldCenter());
+        backWheel.applyForce(new Vector2((float) (Math.random() * 1000), (float) (Math.random() * 1000)), backWheel.getWorldCenter(), true);
+        frontWheel.applyForce(new Vector2((float) (Math.random() * -1000), (float) (Math.random() * 1000)), frontWheel.getWorldCenter(), true);
     }
 
     @Override
@@ -231,11 +231,11 @@ public class QuadBike extends BaseTruck implements ContactListener {
                 motorSpeed -= ACCEL_VAL * dt;
             }
             if (direction.x < 0) {
-                backWheel.applyAngularImpulse(-motorSpeed / 2);
-                frontWheel.applyAngularImpulse(-motorSpeed / 2);
+                backWheel.applyAngularImpulse(-motorSpeed / 2, true);
+                frontWheel.applyAngularImpulse(-motorSpeed / 2, true);
             } else {
-                backWheel.applyAngularImpulse(motorSpeed);
-                frontWheel.applyAngularImpulse(motorSpeed);
+                backWheel.applyAngularImpulse(motorSpeed, true);
+                frontWheel.applyAngularImpulse(motorSpeed, true);
             }
         } else {
             if (motorSpeed > 0) {

@@ -1,4 +1,4 @@
-package launcher;
+package launcher.flappyelf;
 
 import com.sytera.androidinterface.DialogMethods;
 import com.sytera.bluetooth.BluetoothInterface;
@@ -18,7 +18,8 @@ import com.sytera.libgdxparts.InAppCallback;
 import com.sytera.sponsorpay.SponsorPayInterface;
 import com.sytera.twitter.TwitterInterface;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.rennoren.flappyelf.MainGame;
@@ -50,7 +51,11 @@ public class DesktopLauncher implements AndroidActivityBase {
 	public static void main(String[] arg) {
 		MainGame game = new MainGame(new DesktopLauncher(),new DesktopSound());
 		Game.setScreenSize(false, 480, 800);
-		new LwjglApplication(game, "FG", 480, 800, true);
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("FG");
+		config.setWindowedMode(480, 800);
+		config.setForegroundFPS(60);
+		new Lwjgl3Application(game, config);
 
 	}
 

@@ -1,4 +1,4 @@
-package launcher;
+package launcher.flappyelf;
 
 import com.sytera.sound.SoundPlayer;
 import com.badlogic.gdx.Gdx;

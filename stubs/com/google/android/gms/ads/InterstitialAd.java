@@ -1,0 +1,43 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry serves: only the members the game calls,
+ * with no network. See README.md.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * An interstitial that is loaded at once and, when shown, is closed at once
+ */
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+    }
+}
