@@ -53,6 +53,7 @@ public class Level extends Entity {
 
     private ArrayList<Bridge> bridges;
     private ArrayList<Pickup> pickups;
+    private final SoundPlayer soundPlayer;
 
     private final Body wall;
 
@@ -66,6 +67,7 @@ public class Level extends Entity {
     }
 
     public Level(GameScreen screen, SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
         back.x = -Game.getScreenWidth() / 2;
         back.y = -Game.getScreenHeight() / 2;
 
@@ -362,6 +364,15 @@ public class Level extends Entity {
 
         areas.add(area);
 
+        // a pickup stands over the end of each piece of ground: a coin, or by chance one of the unlocked power ups
+        try {
+            Pickup pickup = new Pickup((int) end.x, (int) end.y + 40, Math.random() < Settings.PICKUP_PROBABILITY ? "random" : "coin", world, soundPlayer);
+            pickups.add(pickup);
+            objectLayer.addChild(pickup);
+        } catch (Exception e) {
+            // that power up is still locked
+        }
+
     }
 
     public void update(float deltaTime) {
@@ -372,9 +383,8 @@ public class Level extends Entity {
         while (frameCount > (1.0f / 60.0f) && loops < 10) {
             loops++;
             frameCount -= 1.0f / 60.0f;
-            leanValue = 0;
             world.step((1.0f / 60.0f), velocityIterations, positionIterations);
-            getBike().update(-direction, 1.0f / 60.0f);
+            getBike().update(leanValue, 1.0f / 60.0f);
         }
 
         checkToAddNewGround();
