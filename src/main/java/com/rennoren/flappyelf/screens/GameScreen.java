@@ -342,6 +342,7 @@ public class GameScreen extends Screen {
 						if (x + items.get(i).getWidth() < -Game.getScreenWidth() / 2) {
 							obs.removeChild(items.get(i));
 							items.remove(i);
+							i--;
 							spawnCount++;
 						}
 					}
