@@ -38,8 +38,14 @@ public class HeadlessGdx {
         height = screenHeight;
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = ".prefs-sytera-tests/";
+        // it stands in for the desktop backend, so it says it is one
         new HeadlessApplication(new ApplicationAdapter() {
-        }, config);
+        }, config) {
+            @Override
+            public ApplicationType getType() {
+                return ApplicationType.Desktop;
+            }
+        };
         int[] ids = {0};
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
             String name = method.getName();
