@@ -41,6 +41,8 @@ import java.nio.charset.CharsetDecoder;
 
 @SuppressLint("HandlerLeak")
 public class MainActivity extends GdxActivity implements Multiplayer {
+    // the game's web API; the system property flappyelf.api points the game at another server
+    private static final String API_URL = "https://game-api.example/api?key=true";
     private AndroidFacebook facebook;
 
     @Override
@@ -368,7 +370,7 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 
             @Override
             public void run() {
-                WebAccess2.sendRequest(data, "https://game-api.example/api?key=true");
+                WebAccess2.sendRequest(data, System.getProperty("flappyelf.api", API_URL));
 
             }
         };
@@ -396,7 +398,7 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 
             @Override
             public void run() {
-                String back = WebAccess2.sendRequest(data, "https://game-api.example/api?key=true");
+                String back = WebAccess2.sendRequest(data, System.getProperty("flappyelf.api", API_URL));
                 System.out.println("back = " + back);
 
                 talker.codeToRun(back);

@@ -5,9 +5,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * An interstitial that is loaded at once and, when shown, is closed at once
+ * An interstitial that is loaded at once and, once shown, is closed on the next turn of the main loop
  */
 public class InterstitialAd {
 
@@ -36,8 +38,13 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        if (listener != null) {
-            listener.onAdClosed();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
+            }
+        });
     }
 }
