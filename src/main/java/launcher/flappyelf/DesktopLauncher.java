@@ -349,7 +349,7 @@ public class DesktopLauncher implements AndroidActivityBase {
 		try {
 			java.awt.Desktop.getDesktop().browse(
 					java.net.URI.create(htmlFilePath));
-		} catch (IOException e) {
+		} catch (IOException | UnsupportedOperationException e) {
 			e.printStackTrace();
 		}
 
