@@ -129,25 +129,24 @@ public class AtvDistanceDesktopTest {
         assertTrue(screen() instanceof VehicleUpgradeScreen);
     }
 
+    private void drag(float toX) {
+        input.touch(0, 60);
+        frames(game, 1);
+        input.touch(toX, 60);
+        frames(game, 1);
+        input.touched = false;
+        frames(game, 60);
+    }
+
     @Test
     public void aDraggedCarouselSnapsToTheNearestPanel() {
         start();
         Carousel carousel = get(screen(), "carousel");
-        input.touch(0, 60);
-        frames(game, 1);
-        input.touch(-100, 60);
-        frames(game, 1);
-        input.touched = false;
-        frames(game, 60);
+        drag(-100);
         assertEquals(0, carousel.getNearest());
         assertEquals(0, (float) get(carousel, "rotation"), 0.01f);
 
-        input.touch(0, 60);
-        frames(game, 1);
-        input.touch(-300, 60);
-        frames(game, 1);
-        input.touched = false;
-        frames(game, 60);
+        drag(-300);
         assertEquals(1, carousel.getNearest());
         assertEquals(324, (float) get(carousel, "rotation"), 0.01f);
     }
