@@ -114,8 +114,6 @@ public class DynamicAdLoader {
 			Gson gson = new Gson();
 			slots = gson.fromJson(json, Slots.class);
 
-			// allow images whose sizes aren't powers of two, e.g. 512 * 340
-
 			if (slots != null && slots.slots != null) {
 
 				for (int i = 0; i < slots.slots.length; i++) {
