@@ -85,6 +85,13 @@ public class AtvDistanceDesktopTest {
         return get(screen(), "level");
     }
 
+    private void unlockPowerUps() {
+        Settings.boostLevel = 0;
+        Settings.coinsLevel = 0;
+        Settings.magnetLevel = 0;
+        Settings.stopClockLevel = 0;
+    }
+
     private float frameX(Level level) {
         return level.getBike().getFrame().getPosition().x;
     }
@@ -195,10 +202,7 @@ public class AtvDistanceDesktopTest {
 
     @Test
     public void pickupsStandOverTheGroundAndAreCollectedOnContact() {
-        Settings.boostLevel = 0;
-        Settings.coinsLevel = 0;
-        Settings.magnetLevel = 0;
-        Settings.stopClockLevel = 0;
+        unlockPowerUps();
         Level level = drive();
         ArrayList<Pickup> pickups = get(level, "pickups");
         assertEquals(1, pickups.size());
@@ -228,10 +232,7 @@ public class AtvDistanceDesktopTest {
             assertEquals(Pickup.Type.COIN, pickup.getType());
         }
 
-        Settings.boostLevel = 0;
-        Settings.coinsLevel = 0;
-        Settings.magnetLevel = 0;
-        Settings.stopClockLevel = 0;
+        unlockPowerUps();
         HeadlessGdx.clearPrefs("WGR");
         input.keys.clear();
         level = drive();
