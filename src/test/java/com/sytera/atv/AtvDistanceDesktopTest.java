@@ -8,11 +8,13 @@ import static com.sytera.HeadlessGdx.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.sytera.HeadlessGdx;
 import com.sytera.atv.entities.Pickup;
 import com.sytera.atv.physics.Area;
@@ -198,6 +200,24 @@ public class AtvDistanceDesktopTest {
         float right = angleAfterLeaning(Keys.RIGHT);
         float left = angleAfterLeaning(Keys.LEFT);
         assertTrue(none + " " + right + " " + left, right > none + 0.05f && left < none - 0.05f);
+    }
+
+    @Test
+    public void theBikeKeepsItsHealthDrivingButOnItsBackItRunsOutAndBlowsApart() {
+        Level level = drive();
+        input.keys.add(Keys.UP);
+        frames(game, 480);
+        input.keys.clear();
+        assertEquals(1, level.getBike().getHealthVal(), 0);
+        assertFalse(get(level.getBike(), "destroyed"));
+
+        Body frame = level.getBike().getFrame();
+        frame.setTransform(frame.getPosition().x, frame.getPosition().y + 1, (float) Math.PI);
+        frames(game, 600);
+        assertEquals(0, level.getBike().getHealthVal(), 0.01f);
+        assertTrue(get(level.getBike(), "destroyed"));
+        assertNull(get(level.getBike(), "frontJoint"));
+        assertNull(get(level.getBike(), "backJoint"));
     }
 
     @Test

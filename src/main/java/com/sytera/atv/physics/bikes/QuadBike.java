@@ -73,6 +73,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
         Rectangle rect = new Rectangle(xPos, yPos, 30, 10);
         frame = makeRectBody(world, rect, FRAME_DENSITY, 0, 1, false);
+        bodyFixture = frame.getFixtureList().get(0);
         frame.setUserData(4);
         frame.setAngularDamping(FRAME_DAMPING);
 
