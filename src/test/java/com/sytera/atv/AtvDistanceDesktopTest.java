@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.sytera.HeadlessGdx;
 import com.sytera.atv.entities.Pickup;
@@ -221,6 +223,46 @@ public class AtvDistanceDesktopTest {
     }
 
     @Test
+    public void onItsRoofAfterMoreThanATurnTheBikeHasDiedUntilItIsLiftedOffTheGround() {
+        Level level = drive();
+        frames(game, 60);
+        Body frame = level.getBike().getFrame();
+        frame.setTransform(frame.getPosition().x, frame.getPosition().y + 1, (float) (5 * Math.PI));
+        frames(game, 30);
+        assertTrue(level.getBikeHasDied());
+        int touching = get(level.getBike(), "frameOnGround");
+        assertTrue("counted once a contact, " + touching, touching <= 2);
+
+        frame.setTransform(frame.getPosition().x, frame.getPosition().y + 5, frame.getAngle());
+        frames(game, 1);
+        assertFalse(level.getBikeHasDied());
+    }
+
+    @Test
+    public void leavingTheDriveReleasesItsBatchesAndMeshes() {
+        drive();
+        input.keys.add(Keys.BACKSPACE);
+        frames(game, 1);
+        input.keys.clear();
+        int meshes = meshes();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
+
+        green();
+        frames(game, 60);
+        input.keys.add(Keys.BACKSPACE);
+        frames(game, 1);
+        input.keys.clear();
+        assertTrue(screen() instanceof VehicleUpgradeScreen);
+        // all that stays is the batch of the menu screen made on the way back
+        assertEquals(meshes + 1, meshes());
+        assertEquals(shaders + 1, ShaderProgram.getNumManagedShaderPrograms());
+    }
+
+    private int meshes() {
+        return Integer.parseInt(Mesh.getManagedStatus().replaceAll("\\D", ""));
+    }
+
+    @Test
     public void pickupsStandOverTheGroundAndAreCollectedOnContact() {
         unlockPowerUps();
         Level level = drive();
@@ -235,6 +277,7 @@ public class AtvDistanceDesktopTest {
             frames(game, 1);
         }
         assertTrue(first.isCollected());
+        assertEquals(1, level.getBike().getPickupsCollected());
         assertFalse(first.visible);
         assertSame(null, level.getPickupFromBody(first.getBody()));
         String[] sounds = {"boost.mp3", "megacoin.mp3", "magnet.mp3", "stoptime.wav", "coinPickup.mp3"};

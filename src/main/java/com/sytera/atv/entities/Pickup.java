@@ -171,6 +171,7 @@ public class Pickup extends Entity {
 
         body = world.createBody(pBodyDef);
         body.createFixture(pFixtureDef);
+        circle.dispose();
         body.setUserData(2);
     }
 
@@ -273,6 +274,6 @@ public class Pickup extends Entity {
         x += (xDif * deltaTime * 2);
         y += (yDif * deltaTime * 2);
 
-        body.setTransform(new Vector2(x / 40f, y / 40f), 0);
+        body.setTransform(body.getPosition().add((float) (xDif * deltaTime * 2) / 40f, (float) (yDif * deltaTime * 2) / 40f), 0);
     }
 }

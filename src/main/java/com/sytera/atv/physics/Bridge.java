@@ -116,6 +116,7 @@ public class Bridge extends Entity {
         jd.initialize(prevBody, anchor, endVec);
         jd.collideConnected = false;
         world.createJoint(jd);
+        bridgePiece.dispose();
 
     }
 
@@ -140,6 +141,7 @@ public class Bridge extends Entity {
         for (int i = 0; i < moveAbleObjects.size(); i++) {
             world.destroyBody(moveAbleObjects.get(i).getBody());
         }
+        world.destroyBody(anchor);
     }
 
     public int getRight() {

@@ -114,6 +114,7 @@ public class Level extends Entity {
 
         fDef.shape = lineShape;
         wall.createFixture(fDef);
+        lineShape.dispose();
         wall.setUserData(PhysicsData.BACK_WALL);
 
     }
@@ -279,14 +280,12 @@ public class Level extends Entity {
             double ymid = (start.y + end.y) / 2;
             double ampl = (start.y - end.y) / 2;
             Point pt1 = new Point();
-            for (int j = 0; j < hSegments; j++) {
+            for (int j = 1; j < hSegments; j++) {
                 pt1 = new Point();
                 pt1.x = start.x + j * dx;
                 pt1.y = ymid + ampl * Math.cos(da * j);
                 levelPoints.add(pt1);
             }
-        } else {
-            levelPoints.add(end);
         }
 
         levelPoints.add(end);
@@ -308,6 +307,7 @@ public class Level extends Entity {
             lineFixture.shape = lineShape;
 
             area.body.createFixture(lineFixture);
+            lineShape.dispose();
 
             double preX = levelPoints.get(l).x;
             double preY = levelPoints.get(l).y;

@@ -150,7 +150,14 @@ public class GameScreen extends Screen {
 
 	@Override
 	public void dispose() {
-
+		debugDraw.dispose();
+		renderer.backBatch.dispose();
+		for (int i = 0; i < level.getAreas().size(); i++) {
+			for (int j = 0; j < level.getAreas().get(i).meshes.size(); j++) {
+				level.getAreas().get(i).meshes.get(j).dispose();
+			}
+		}
+		level.getWorld().dispose();
 	}
 
 	@Override

@@ -462,6 +462,7 @@ public abstract class BaseTruck extends Entity {
         Pickup p = level.getPickupFromBody(body);
         if (p != null) {
             collectedPickup = true;
+            pickups++;
             p.setCollected();
         }
 
@@ -504,9 +505,9 @@ public abstract class BaseTruck extends Entity {
         float frameAng = ((Entity) frameSprite).rotation;
 
         if (frameAng > 360) {
-            frameAng -= 360;
+            frameAng %= 360;
         } else if (frameAng < 0) {
-            frameAng += 360;
+            frameAng = frameAng % 360 + 360;
         }
 
         if (frameOnGround > 0) {
@@ -605,6 +606,7 @@ public abstract class BaseTruck extends Entity {
         fixtureDef.filter.groupIndex = -1;
 
         body.createFixture(fixtureDef);
+        shape.dispose();
 
         return body;
     }
@@ -632,6 +634,7 @@ public abstract class BaseTruck extends Entity {
         circleFixture.filter.groupIndex = -1;
 
         body.createFixture(circleFixture);
+        circle.dispose();
 
         return body;
     }

@@ -315,15 +315,20 @@ public class QuadBike extends BaseTruck implements ContactListener {
                 backWheelOnGround -= 1;
             }
         }
+        if (contact.getFixtureA().getBody() == frame || contact.getFixtureB().getBody() == frame) {
+            Body bA = contact.getFixtureA().getBody();
+            Body bB = contact.getFixtureB().getBody();
+            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+                frameOnGround -= 1;
+            }
+        }
         testHeadContact(contact.getFixtureA(), contact.getFixtureB(), -1);
     }
 
     public void postSolve(Contact contact, ContactImpulse arg1) {
-        beginContact(contact);
     }
 
     public void preSolve(Contact contact, Manifold arg1) {
-        endContact(contact);
     }
 
     @Override
