@@ -92,7 +92,7 @@ public class AVScrollView extends Entity {
             case ACTION_MOVE:
                 curTouchX = ttouchX;
 
-                if (Math.abs(ttouchX - touchX) > 30) {
+                if (Math.abs(ttouchX - touchX) > 30 && closest >= 0) {
                     contents.get(closest).onRelease(ttouchX, ttouchY);
                 }
 

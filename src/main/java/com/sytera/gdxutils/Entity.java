@@ -75,10 +75,10 @@ public class Entity extends Layer {
     public float getWidth() {
         if (children.size() != 0) {
             float left = Float.MAX_VALUE;
-            float right = Float.MIN_VALUE;
+            float right = -Float.MAX_VALUE;
 
             for (int i = 0; i < children.size(); i++) {
-                if (children.get(i).getX() + children.get(i).getWidth() > right) {
+                if (children.get(i).getX() + children.get(i).getWidth() * children.get(i).scaleX > right) {
                     right = children.get(i).getX() + children.get(i).getWidth() * children.get(i).scaleX;
                 }
                 if (children.get(i).getX() < left) {
@@ -94,10 +94,10 @@ public class Entity extends Layer {
     public float getHeight() {
         if (children.size() != 0) {
             float base = Float.MAX_VALUE;
-            float top = Float.MIN_VALUE;
+            float top = -Float.MAX_VALUE;
 
             for (int i = 0; i < children.size(); i++) {
-                if (children.get(i).getY() + children.get(i).getHeight() > top) {
+                if (children.get(i).getY() + children.get(i).getHeight() * children.get(i).scaleY > top) {
                     top = children.get(i).getY() + children.get(i).getHeight() * children.get(i).scaleY;
                 }
                 if (children.get(i).getY() < base) {

@@ -87,7 +87,7 @@ public class Layer {
 
     public void removeAllChildren() {
         while (children.size() > 0) {
-            children.remove(0);
+            children.remove(0).parent = null;
         }
     }
 

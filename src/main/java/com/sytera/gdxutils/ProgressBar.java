@@ -24,13 +24,13 @@ public class ProgressBar extends Entity {
     @Override
     public boolean contains(float tX, float tY) {
 
-        float top = getGlobalY(y + bar.getRegionHeight());
-        float base = getGlobalY(y);
+        float top = getGlobalY(bar.getRegionHeight());
+        float base = getGlobalY(0);
 
         if (tY >= base && tY <= top) {
 
-            float left = getGlobalX(x);
-            float right = getGlobalX(x + bar.getRegionWidth());
+            float left = getGlobalX(0);
+            float right = getGlobalX(bar.getRegionWidth());
 
             if (tX >= left && tX <= right) {
                 return true;

@@ -4,6 +4,7 @@ import com.sytera.gdxutils.transitions.CodeOnEndOfTransition;
 import com.sytera.sound.SoundPlayer;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 import java.util.ArrayList;
@@ -129,8 +130,8 @@ public abstract class Game implements ApplicationListener, InputProcessor {
 
             SCREEN_WIDTH = (int) (width * sizeRatio);
         } else {
-            ACTUAL_SCREEN_WIDTH = height;
-            ACTUAL_SCREEN_HEIGHT = width;
+            ACTUAL_SCREEN_WIDTH = width;
+            ACTUAL_SCREEN_HEIGHT = height;
 
             SCREEN_WIDTH = 480;
 
@@ -164,7 +165,7 @@ public abstract class Game implements ApplicationListener, InputProcessor {
 
     public float getSizeRatio() {
         if (landscape) {
-            return 480f / SCREEN_HEIGHT;
+            return ACTUAL_SCREEN_HEIGHT / (float) SCREEN_HEIGHT;
         } else {
             return ACTUAL_SCREEN_HEIGHT / (float) SCREEN_HEIGHT;
         }
@@ -235,8 +236,8 @@ public abstract class Game implements ApplicationListener, InputProcessor {
         // present the screen
         screen.present(Gdx.graphics.getDeltaTime());
 
-        // check for the back key (key code 67)
-        if (Gdx.input.isKeyPressed(67)) {
+        // check for the back key (Android's back key, or Backspace, key code 67)
+        if (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(67)) {
             if (!backPressed) {
                 backPressed = true;
                 screen.backPressed();
@@ -262,6 +263,9 @@ public abstract class Game implements ApplicationListener, InputProcessor {
     private void doMyDelayedStuff(float d) {
         for (int i = 0; i < delayed.size(); i++) {
             delayed.get(i).update(d);
+            if (delayed.get(i).isFinished()) {
+                delayed.remove(i--);
+            }
         }
     }
 

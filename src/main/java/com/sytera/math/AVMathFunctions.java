@@ -92,8 +92,7 @@ public class AVMathFunctions {
 		
 		Point newPoint = new Point();
 		
-		point.x -= centerPoint.x;
-		point.y -= centerPoint.y;
+		point = new Point(point.x - centerPoint.x, point.y - centerPoint.y);
 		
 		newPoint.x = point.x * Math.cos(rotation * (Math.PI/180)) - point.y * Math.sin(rotation * (Math.PI/180));
 		newPoint.y = point.x * Math.sin(rotation * (Math.PI/180)) + point.y * Math.cos(rotation * (Math.PI/180));
@@ -278,7 +277,7 @@ public class AVMathFunctions {
 	  numtoString = "";
 	  for( int i = 0; i<numLength; i++ )
 	  {
-	    if( (numLength-i)%3 == 0 && i != 0 )
+	    if( (numLength-i)%3 == 0 && i != 0 && ( i != 1 || yourNum >= 0 ) )
 	    	numtoString += seperater;
 	    numtoString += ( ""+yourNum ).charAt(i);
 	  }

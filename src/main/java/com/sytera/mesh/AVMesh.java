@@ -125,7 +125,7 @@ public class AVMesh extends Entity
     @Override
     public void draw(SpriteBatch batch)
     {
-        matrix = batch.getTransformMatrix().cpy();
+        matrix = batch.getProjectionMatrix().cpy().mul(batch.getTransformMatrix());
 
         texture.bind();
 

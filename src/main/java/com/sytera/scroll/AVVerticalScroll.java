@@ -67,7 +67,7 @@ public class AVVerticalScroll extends Entity {
 	}
 
 	public void forceTo(int currentPickupRow) {
-		this.y = -this.itemHeight * currentPickupRow;
+		this.y = this.itemHeight * currentPickupRow;
 	}
 
 }

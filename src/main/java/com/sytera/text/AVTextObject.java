@@ -88,6 +88,7 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 				children.remove(0);
 			this.s = s;
 			width = 0;
+			height = 0;
 			chars.clear();
 			for (int i = 0; i < s.length(); i++) {
 				final char c = s.charAt(i);
@@ -97,6 +98,7 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 				if (c == ' ') {
 					chars.add(new AVTextureRegion(font.getTexture(), 0, 0,
 							SPACING, 1, 0, 0, SPACING, 1, false));
+					width += SPACING;
 
 				} else if (t == null) {
 					System.out.println("cannot find " + c + " val = " + val);
@@ -108,6 +110,7 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 					}
 				}
 			}
+			width += spacing * Math.max(chars.size() - 1, 0);
 		}
 	}
 

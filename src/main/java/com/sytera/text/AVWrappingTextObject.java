@@ -130,9 +130,9 @@ public class AVWrappingTextObject extends Entity implements AVText, Tintable {
 				children.remove(0);
 
 			this.contents = contents;
-			for (int i = 0; i < lines.size(); i++) {
-				lines.set(i, new ArrayList<ArrayList<AVTextureRegion>>());
-			}
+			lines.clear();
+			lineWidths.clear();
+			height = 0;
 			final String[] words = contents.split(" ");
 
 			ArrayList<ArrayList<AVTextureRegion>> line;

@@ -56,7 +56,7 @@ public class AVTextureRegion extends TextureRegion {
 
 	public AVTextureRegion copy() {
 		return new AVTextureRegion(getTexture(), getRegionX(), getRegionY(), getRegionWidth(), getRegionHeight(), trimX,
-		                           trimX, frameWidth, frameHeight, rotated);
+		                           trimY - frameHeight + getRegionHeight(), frameWidth, frameHeight, rotated);
 	}
 
 }

@@ -20,6 +20,7 @@ import com.sytera.HeadlessGdx;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
 import com.sytera.libgdxparts.Game;
+import com.sytera.text.AVTextObject;
 import com.sytera.texture.AVTextureRegion;
 
 import org.junit.Before;
@@ -289,6 +290,32 @@ public class FlappyElfDesktopTest {
         tap(game, finish().x - 120, 35);
         assertEquals(Settings.Character.Gran, Settings.currentCharacter);
         assertEquals(Settings.Character.Gran.ordinal(), prefs.getInteger("currentCharacter"));
+    }
+
+    @Test
+    public void spritesTextsAndCopiedRegionsMeasureWhatIsDrawn() {
+        start();
+        AVTextureRegion pipe = Assets.main.getTextureRegion("pipe");
+        float w = pipe.getRegionWidth();
+        float h = pipe.getRegionHeight();
+        Entity holder = new Entity();
+        AVSprite whole = new AVSprite(pipe);
+        whole.setPosition(-w, -h);
+        AVSprite half = new AVSprite(pipe);
+        half.setPosition(-0.75f * w, -0.75f * h);
+        half.setScale(0.5f, 0.5f);
+        holder.addChild(whole);
+        holder.addChild(half);
+        assertEquals(w, holder.getWidth(), 0.01f);
+        assertEquals(h, holder.getHeight(), 0.01f);
+
+        // a space is 10 wide and the elf's font draws its characters 2 closer together
+        float one = new AVTextObject(Assets.font, "1").getWidth();
+        float two = new AVTextObject(Assets.font, "2").getWidth();
+        assertEquals(one + 10 + two - 4, new AVTextObject(Assets.font, "1 2").getWidth(), 0.01f);
+
+        AVTextureRegion trimmed = new AVTextureRegion(pipe.getTexture(), 0, 0, 10, 12, -3, -4, 16, 20, false);
+        assertEquals(trimmed.getTrimX() + "," + trimmed.getTrimY(), trimmed.copy().getTrimX() + "," + trimmed.copy().getTrimY());
     }
 
     private void finishEighthRun() {

@@ -121,7 +121,7 @@ public class AVSpriteAnimation extends Entity implements Tintable {
             float xPos = sprites[currentFrame].getTrimX();
             float yPos = sprites[currentFrame].getTrimY();
             if (centeredX) {
-                xPos = -sprites[currentFrame].getRegionWidth() / 2;
+                xPos = sprites[currentFrame].getRegionWidth() / 2;
             }
 
             batch.draw(sprites[currentFrame], -xPos, yPos);

@@ -255,7 +255,7 @@ public class Animator extends Entity {
                 }
             }
 
-            if (child.x + t.getRegionWidth() > maxX) {
+            if (t != null && child.x + t.getRegionWidth() > maxX) {
                 maxX = child.x + t.getRegionWidth();
             }
         }
@@ -281,7 +281,7 @@ public class Animator extends Entity {
                 }
             }
 
-            if (child.y + t.getRegionHeight() > maxY) {
+            if (t != null && child.y + t.getRegionHeight() > maxY) {
                 maxY = child.y + t.getRegionHeight();
             }
         }

@@ -10,7 +10,7 @@ public class BounceEase extends Ease {
 
 
         float s = 7.5625f;
-        double p = 2.4f;
+        double p = 2.75f;
         float l;
 
         if (t < (1 / p)) {
