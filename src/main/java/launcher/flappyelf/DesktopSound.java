@@ -109,7 +109,11 @@ public class DesktopSound extends SoundPlayer {
 
     @Override
     public void setMusicVolume(float level) {
-        music.setVolume(level);
+        try {
+            music.setVolume(level);
+        } catch (Exception e) {
+
+        }
         musicVol = level;
     }
 

@@ -107,7 +107,10 @@ public class AndroidSound extends SoundPlayer {
 
     @Override
     public void setMusicVolume(float musicVol) {
-        music.setVolume(musicVol, musicVol);
+        try {
+            music.setVolume(musicVol, musicVol);
+        } catch (Exception e) {
+        }
         this.musicVolume = musicVol;
     }
 

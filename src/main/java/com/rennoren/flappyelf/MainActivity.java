@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Base64;
 
 import com.sytera.activities.GdxActivity;
 import com.sytera.bluetooth.BluetoothInterface;
@@ -36,8 +37,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
-import java.nio.charset.CharsetDecoder;
 
 @SuppressLint("HandlerLeak")
 public class MainActivity extends GdxActivity implements Multiplayer {
@@ -284,13 +283,12 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 
     @Override
     public String getBase64ScreenShot(ByteBuffer pixels, int width, int height) {
-        Charset charset = Charset.forName("UTF-8");
-        CharsetDecoder decoder = charset.newDecoder();
-
         String data = "";
         try {
             int old_position = pixels.position();
-            data = decoder.decode(pixels).toString();
+            byte[] bytes = new byte[pixels.remaining()];
+            pixels.get(bytes);
+            data = Base64.encodeToString(bytes, Base64.NO_WRAP);
             pixels.position(old_position);
         } catch (Exception anfe) {
             anfe.printStackTrace();
@@ -419,7 +417,7 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 	@Override
 	public void openEmail(String sendto, String subject) {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,  new String[]{sendto});
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");

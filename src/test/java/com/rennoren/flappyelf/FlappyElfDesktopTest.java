@@ -15,8 +15,12 @@ import com.rennoren.flappyelf.entities.FinishScreen;
 import com.rennoren.flappyelf.entities.GameItem;
 import com.rennoren.flappyelf.entities.Gran;
 import com.rennoren.flappyelf.entities.Obstacle;
+import com.rennoren.flappyelf.network.Multiplayer;
 import com.rennoren.flappyelf.screens.GameScreen;
 import com.sytera.HeadlessGdx;
+import com.sytera.facebook.FacebookScore;
+import com.sytera.facebook.FacebookV3Interface;
+import com.sytera.gdxutils.transitions.StringDelayedCode;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
 import com.sytera.libgdxparts.Game;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import launcher.flappyelf.DesktopLauncher;
@@ -63,14 +68,19 @@ public class FlappyElfDesktopTest {
     }
 
     private void start() {
-        // as DesktopLauncher.main, with the window left to the backend; the store link is noted
-        Game.setScreenSize(false, 480, 800);
-        game = new MainGame(new DesktopLauncher() {
+        // the store link is noted
+        start(new DesktopLauncher() {
             @Override
             public void openLink(String link) {
                 openedLink = link;
             }
-        }, new DesktopSound());
+        });
+    }
+
+    private void start(DesktopLauncher launcher) {
+        // as DesktopLauncher.main, with the window left to the backend
+        Game.setScreenSize(false, 480, 800);
+        game = new MainGame(launcher, new DesktopSound());
         game.create();
         frames(game, 1);
         screen = get(game, "screen");
@@ -316,6 +326,73 @@ public class FlappyElfDesktopTest {
 
         AVTextureRegion trimmed = new AVTextureRegion(pipe.getTexture(), 0, 0, 10, 12, -3, -4, 16, 20, false);
         assertEquals(trimmed.getTrimX() + "," + trimmed.getTrimY(), trimmed.copy().getTrimX() + "," + trimmed.copy().getTrimY());
+    }
+
+    /**
+     * The desktop launcher as a base that plays online, signed in to Facebook with one friend; its game
+     * server answers a ghost request with the given body
+     */
+    private static class GhostLauncher extends DesktopLauncher implements Multiplayer {
+        private final String reply;
+
+        GhostLauncher(String reply) {
+            this.reply = reply;
+        }
+
+        @Override
+        public FacebookV3Interface getNewFacebook() {
+            return (FacebookV3Interface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{FacebookV3Interface.class}, (p, m, a) -> {
+                if (m.getName().equals("getScores")) {
+                    return new FacebookScore[]{new FacebookScore("Ann", 3, "1002")};
+                } else if (m.getName().equals("getUserId")) {
+                    ((StringDelayedCode) a[0]).codeToRun("1001");
+                }
+                return m.getReturnType() == boolean.class ? m.getName().equals("isLoggedIn") : null;
+            });
+        }
+
+        @Override
+        public boolean gameIsOnline() {
+            return true;
+        }
+
+        @Override
+        public void share(int points) {
+        }
+
+        @Override
+        public void addGhost(Game game, int points, float distance, String ghost, String id) {
+        }
+
+        @Override
+        public void GoogleAnalyticsTrackEvent(String category, String action, String label, long value) {
+        }
+
+        @Override
+        public void sendScreenView(String screen) {
+        }
+
+        @Override
+        public void getFriendsGhosts(Game game, String friends, String id, StringDelayedCode dc) {
+            dc.codeToRun(reply);
+        }
+    }
+
+    @Test
+    public void aGhostReplyThatIsNotJsonLetsTheRunGoOnWithoutGhosts() {
+        start(new GhostLauncher("<html>502 Bad Gateway</html>"));
+        tapSingle();
+        fallToDeath();
+        frames(game, 100);
+        tap(game, finish().x + 120, 35);
+        assertFalse("the loading text goes", ((Entity) get(finish(), "loading")).visible);
+
+        input.keys.add(67);
+        frames(game, 1);
+        input.keys.clear();
+        tap(game, 110, -155);
+        assertFalse(title().visible);
+        assertTrue(gran().isAlive());
     }
 
     private void finishEighthRun() {

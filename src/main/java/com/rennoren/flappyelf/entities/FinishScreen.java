@@ -330,6 +330,7 @@ public class FinishScreen extends Entity {
 
 			}
 		} else {
+			toggleMultiOff.visible = false;
 			game.getBase().showConfirmBox("Error", "You need to be connected to the internet to play multiplayer");
 		}
 	}
@@ -352,8 +353,8 @@ public class FinishScreen extends Entity {
 						@Override
 						public void codeToRun(String t) {
 							Gson gson = new Gson();
-							Response d = gson.fromJson(t, Response.class);
 							try {
+								Response d = gson.fromJson(t, Response.class);
 								GhostData[] data = d.functionResponse.data;
 
 								// attach friend names to the returned ghosts

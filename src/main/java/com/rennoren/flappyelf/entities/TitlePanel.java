@@ -187,8 +187,8 @@ public class TitlePanel extends Entity {
                         @Override
                         public void codeToRun(String json) {
                             Gson gson = new Gson();
-                            Response data = gson.fromJson(json, Response.class);
                             try {
+                                Response data = gson.fromJson(json, Response.class);
 
                                 GhostData[] ghosts = data.functionResponse.data;
                                 for (int i = 0; i < ghosts.length; i++) {
