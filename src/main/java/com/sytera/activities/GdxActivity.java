@@ -75,7 +75,7 @@ public abstract class GdxActivity extends AndroidApplication implements
     protected boolean showingPreLoader = false;
     protected Game game;
     protected View gameView;
-    protected ArrayList<DynamicAdData> ads;
+    protected ArrayList<DynamicAdData> ads = new ArrayList<DynamicAdData>(0);
     public static boolean showingPromo = false;
 
     private DialogMethods currentDialog;
@@ -478,7 +478,7 @@ public abstract class GdxActivity extends AndroidApplication implements
             ratio = (display.getHeight()) / 480f;
         } else {
             display = getWindowManager().getDefaultDisplay();
-            ratio = (display.getWidth()) / 800f;
+            ratio = (display.getWidth()) / 480f;
         }
 
         return ratio;

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class DynamicAdLoader {
@@ -67,6 +68,8 @@ public class DynamicAdLoader {
 			Slot slot = new Slot();
 			slot.adurl = target;
 			slot.slotid = slotid;
+			slots.slots = Arrays.copyOf(slots.slots, slots.slots.length + 1);
+			slots.slots[slots.slots.length - 1] = slot;
 
 			Texture t = new Texture(Gdx.files.local(img + ".png"));
 
@@ -103,10 +106,14 @@ public class DynamicAdLoader {
 
 			if (json.equals("") || lastUpdate + UPDATE_PERIOD < System.currentTimeMillis()) {
 
-				json = getJSONFromLink(link);
+				String fetched = getJSONFromLink(link);
 
-				prefs.putLong("lastUpdate", System.currentTimeMillis());
-				prefs.putString("json", json);
+				// a failed fetch keeps the cached manifest
+				if (!fetched.equals("")) {
+					json = fetched;
+					prefs.putLong("lastUpdate", System.currentTimeMillis());
+					prefs.putString("json", json);
+				}
 
 			}
 
@@ -176,6 +183,8 @@ public class DynamicAdLoader {
 								} catch (Exception e) {
 
 									e.printStackTrace();
+									// no file, so the next load downloads it again
+									f.delete();
 
 								}
 
@@ -215,6 +224,12 @@ public class DynamicAdLoader {
 			prefs.flush();
 
 		} catch (Exception e) {
+
+			e.printStackTrace();
+			if (slots == null) {
+				slots = new Slots();
+				slots.slots = new Slot[0];
+			}
 
 		}
 

@@ -36,7 +36,7 @@ public class BigAd extends LinearLayout {
 			final DynamicAdData ad = ads.get(i);
 			if (ad.slotid.equals(adString) && ad.getActive()) {
 				if (ad.bm == null) {
-					ad.forceLoadImage();
+					ad.loadImage();
 				}
 				if (ad.bm != null) {
 					adLayout.setBackgroundDrawable(new BitmapDrawable(ad.bm));
@@ -48,8 +48,8 @@ public class BigAd extends LinearLayout {
 							MoreGames.openStore(context, ad.adurl);
 						}
 					});
+					foundAd = true;
 				}
-				foundAd = true;
 
 				i = ads.size();
 			}

@@ -51,7 +51,7 @@ public class PortraitBigAd extends LinearLayout {
 			if (ad.slotid.equals(adString) && ad.getActive()) {
 				
 				if (ad.bm == null) {
-					ad.forceLoadImage();
+					ad.loadImage();
 				}
 				if (ad.bm != null) {
 					adLayout.setBackgroundDrawable(new BitmapDrawable(ad.bm));
@@ -64,11 +64,11 @@ public class PortraitBigAd extends LinearLayout {
 							MoreGames.openStore(context, ad.adurl);
 						}
 					});
+					foundAd = true;
 				}
 				
 				
 
-				foundAd = true;
 				i = ads.size();
 			}
 		}
