@@ -123,8 +123,11 @@ public class AndroidFacebook implements FacebookV3Interface {
             Request.Callback c = new Request.Callback() {
 
                 public void onCompleted(Response response) {
-                    response.getError();
-                    onComplete.onSuccess();
+                    if (response.getError() != null) {
+                        onComplete.onError();
+                    } else {
+                        onComplete.onSuccess();
+                    }
                 }
 
             };
@@ -148,6 +151,9 @@ public class AndroidFacebook implements FacebookV3Interface {
         bundle.putString("link", link);
         bundle.putString("message", message);
         int rand = (int) (Math.random() * 2000);
+        while (completers.get(rand) != null) {
+            rand = (int) (Math.random() * 2000);
+        }
         completers.put(rand, cd);
         bundle.putInt("key", rand);
         msg.setData(bundle);
@@ -471,6 +477,10 @@ public class AndroidFacebook implements FacebookV3Interface {
                 }
             }
 
+            Log.v(TAG, "no score yet, posting");
+            Message msg = scoreHandler.obtainMessage();
+            msg.getData().putInt("score", score);
+            scoreHandler.sendMessage(msg);
         } else {
 
             Log.v(TAG, "scores was null");
@@ -499,6 +509,11 @@ public class AndroidFacebook implements FacebookV3Interface {
                                 return;
                             }
                         }
+
+                        Log.v(TAG, "no score yet, posting");
+                        Message msg = scoreHandler.obtainMessage();
+                        msg.getData().putInt("score", score);
+                        scoreHandler.sendMessage(msg);
                     } else {
                         Log.v(TAG, "scores still null");
 
@@ -523,7 +538,7 @@ public class AndroidFacebook implements FacebookV3Interface {
 
                     FacebookRequestError error = response.getError();
                     if (error == null) {
-                        for (int i = 0; i < scores.length; i++) {
+                        for (int i = 0; scores != null && i < scores.length; i++) {
 
                             if (scores[i].id.equals(userId)) {
 
@@ -570,7 +585,12 @@ public class AndroidFacebook implements FacebookV3Interface {
             });
 
         } else {
-            publishFeedDialog(caption);
+            activity.runOnUiThread(new Runnable() {
+
+                public void run() {
+                    publishFeedDialog(caption);
+                }
+            });
         }
 
     }

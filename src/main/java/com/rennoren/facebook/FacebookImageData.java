@@ -57,7 +57,7 @@ public class FacebookImageData {
                     URLConnection conn = url.openConnection();
                     conn.setUseCaches(true);
                     bm = BitmapFactory.decodeStream(url.openStream());
-                    OutputStream fos = activity.openFileOutput(FILENAME, Context.MODE_WORLD_READABLE);
+                    OutputStream fos = activity.openFileOutput(FILENAME, Context.MODE_PRIVATE);
                     bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();

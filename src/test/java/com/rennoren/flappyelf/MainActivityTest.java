@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
@@ -25,9 +26,11 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.rennoren.facebook.AndroidFacebook;
+import com.rennoren.facebook.FacebookImageData;
 import com.rennoren.flappyelf.network.GhostData;
 import com.rennoren.flappyelf.network.Response;
 import com.sytera.androidinterface.DialogMethods;
+import com.sytera.facebook.FacebookScore;
 import com.sytera.facebook.LoginDelayedCode;
 import com.sytera.gdxutils.transitions.DelayedCode;
 import com.sytera.gdxutils.transitions.StringDelayedCode;
@@ -45,6 +48,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -105,6 +111,8 @@ public class MainActivityTest {
         sound.loadSounds();
         int[] sounds = get(sound, "sounds");
         assertTrue(sounds[SoundIndex.JUMP] > 0 && sounds[SoundIndex.PIPE] > 0 && sounds[SoundIndex.DIE] > 0);
+        // the elf has no music, yet its volume can be set
+        sound.setMusicVolume(0.3f);
 
         assertTrue(activity.getNewFacebook() instanceof AndroidFacebook);
         assertTrue(((InterstitialAd) get(activity, "interstitial")).isLoaded());
@@ -132,6 +140,13 @@ public class MainActivityTest {
         activity.hideAdvert();
         idle();
         assertNull(banner.getParent());
+
+        // before any advert is loaded an advert's link opens the more games page
+        activity.openAdvertLink("slot");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("moregames"));
+        // the game's 480 x 800 stands upright here, so the width is measured against 480
+        assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth() / 480f, activity.getHeightRatio(), 0.0001f);
+        assertEquals("/wAQfw==", activity.getBase64ScreenShot(ByteBuffer.wrap(new byte[]{(byte) 0xff, 0, 0x10, 0x7f}), 1, 1));
     }
 
     @Test
@@ -294,5 +309,27 @@ public class MainActivityTest {
         });
         idle();
         assertTrue("a cached token opens the session and runs what waited for it", ran[0]);
+    }
+
+    @Test
+    public void aFirstScoreIsPostedAndAFriendsPictureIsCached() throws Exception {
+        AndroidFacebook facebook = (AndroidFacebook) activity.getNewFacebook();
+        openFacebookSession();
+        Field scores = AndroidFacebook.class.getDeclaredField("scores");
+        scores.setAccessible(true);
+        scores.set(null, new FacebookScore[]{new FacebookScore("Ann", 50, "1002")});
+        Handler poster = get(facebook, "scoreHandler");
+        facebook.postScore(7);
+        assertTrue("a player with no score on the board yet posts one", poster.hasMessages(0));
+        facebook.clearScores();
+
+        FacebookImageData picture = new FacebookImageData(activity);
+        picture.userName = "1002";
+        picture.imgurl = new File("res/drawable/close.png").toURI().toString();
+        picture.loadImage();
+        for (int i = 0; i < 50 && !activity.getFileStreamPath("facebook1002").exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(activity.getFileStreamPath("facebook1002").exists());
     }
 }
