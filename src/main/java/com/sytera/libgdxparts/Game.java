@@ -2,6 +2,7 @@ package com.sytera.libgdxparts;
 
 import com.sytera.gdxutils.transitions.CodeOnEndOfTransition;
 import com.sytera.sound.SoundPlayer;
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -236,8 +237,8 @@ public abstract class Game implements ApplicationListener, InputProcessor {
         // present the screen
         screen.present(Gdx.graphics.getDeltaTime());
 
-        // check for the back key (Android's back key, or Backspace, key code 67)
-        if (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(67)) {
+        // check for the back key (Backspace, key code 67, or Android's back key, which only Android has)
+        if (Gdx.input.isKeyPressed(67) || Gdx.app.getType() == ApplicationType.Android && Gdx.input.isKeyPressed(Keys.BACK)) {
             if (!backPressed) {
                 backPressed = true;
                 screen.backPressed();

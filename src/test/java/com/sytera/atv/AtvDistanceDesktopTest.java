@@ -138,12 +138,6 @@ public class AtvDistanceDesktopTest {
         input.keys.clear();
         frames(game, 1);
         assertTrue(screen() instanceof VehicleUpgradeScreen);
-
-        // Android's back key goes back too
-        input.keys.add(Keys.BACK);
-        frames(game, 1);
-        input.keys.clear();
-        assertTrue(screen() instanceof ItemScreen);
     }
 
     private void drag(float toX) {
