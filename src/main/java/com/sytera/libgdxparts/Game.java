@@ -165,11 +165,7 @@ public abstract class Game implements ApplicationListener, InputProcessor {
     }
 
     public float getSizeRatio() {
-        if (landscape) {
-            return ACTUAL_SCREEN_HEIGHT / (float) SCREEN_HEIGHT;
-        } else {
-            return ACTUAL_SCREEN_HEIGHT / (float) SCREEN_HEIGHT;
-        }
+        return ACTUAL_SCREEN_HEIGHT / (float) SCREEN_HEIGHT;
     }
 
     public AndroidActivityBase getBase() {
