@@ -233,8 +233,8 @@ public abstract class Game implements ApplicationListener, InputProcessor {
         // present the screen
         screen.present(Gdx.graphics.getDeltaTime());
 
-        // check for the back key (Backspace, key code 67, or Android's back key, which only Android has)
-        if (Gdx.input.isKeyPressed(67) || Gdx.app.getType() == ApplicationType.Android && Gdx.input.isKeyPressed(Keys.BACK)) {
+        // check for the back key (Backspace, or Android's back key, which only Android has)
+        if (Gdx.input.isKeyPressed(Keys.BACKSPACE) || Gdx.app.getType() == ApplicationType.Android && Gdx.input.isKeyPressed(Keys.BACK)) {
             if (!backPressed) {
                 backPressed = true;
                 screen.backPressed();
