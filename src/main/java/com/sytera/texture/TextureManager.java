@@ -18,9 +18,6 @@ public class TextureManager {
 		madeRegions = new HashMap<String, AVTextureRegion>();
 
 		if (!isInternal) {
-			for (int i = 0; i < 1; i++) {
-
-			}
 			texture = loadExternalAbsTexture(image);
 		} else {
 			texture = loadTexture(image);
@@ -52,8 +49,8 @@ public class TextureManager {
 			xml = Gdx.files.absolute(xmlFile).readString();
 		}
 		xml = xml.replaceAll("(?m)(?s)<!--.*?-->", "\n");
-		final XmlReader xmlString = new XmlReader();
-		final Array<XmlReader.Element> subTextures = xmlString.parse(xml).getChildrenByName("sprite");
+		final XmlReader xmlReader = new XmlReader();
+		final Array<XmlReader.Element> subTextures = xmlReader.parse(xml).getChildrenByName("sprite");
 
 		for (int i = 0; i < subTextures.size; i++) {
 			final int x = subTextures.get(i).getIntAttribute("x");

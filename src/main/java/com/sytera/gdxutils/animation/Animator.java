@@ -27,7 +27,7 @@ public class Animator extends Entity {
 
     private long lastFrame;
 
-    private java.util.ArrayList< AnimationFrame> frames;
+    private ArrayList< AnimationFrame> frames;
 
     private ArrayList< AnimationIndex> textureRegions;
 
@@ -41,8 +41,8 @@ public class Animator extends Entity {
         frames = new ArrayList<AnimationFrame>();
 
         String xml = Gdx.files.internal(xmlFile).readString();
-        XmlReader xmlString = new XmlReader();
-        XmlReader.Element root = xmlString.parse(xml);
+        XmlReader xmlReader = new XmlReader();
+        XmlReader.Element root = xmlReader.parse(xml);
 
         Array<XmlReader.Element> textures = root.getChildrenByName("tex");
 
