@@ -17,12 +17,12 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 	private String s;
 	private float width = 0;
 	private float height;
-	private static int SPACING = 10;
+	private static int SPACE_WIDTH = 10;
 	private float alpha = 1;
 	private float r = 1, g = 1, b = 1;
 
 	public static void setSpace(final int space) {
-		SPACING = space;
+		SPACE_WIDTH = space;
 	}
 
 	public void setTint(final float r, final float g, final float b) {
@@ -97,8 +97,8 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 
 				if (c == ' ') {
 					chars.add(new AVTextureRegion(font.getTexture(), 0, 0,
-							SPACING, 1, 0, 0, SPACING, 1, false));
-					width += SPACING;
+							SPACE_WIDTH, 1, 0, 0, SPACE_WIDTH, 1, false));
+					width += SPACE_WIDTH;
 
 				} else if (t == null) {
 					System.out.println("cannot find " + c + " val = " + val);
