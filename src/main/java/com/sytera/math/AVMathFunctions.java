@@ -308,7 +308,7 @@ public class AVMathFunctions {
 	public static double roundDecimal(double num, int precision){
 		
 		double desired = Math.pow(10, precision);
-		return(Math.round(desired * num) / (double)(desired));
+		return(Math.round(desired * num) / desired);
 		
 	}
 	

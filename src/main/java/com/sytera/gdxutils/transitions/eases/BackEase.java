@@ -19,9 +19,9 @@ public class BackEase extends Ease {
                 break;
             default:
                 if ((t *= 2) < 1)
-                    value = (float) (0.5f * (t * t * (((s *= (1.525f)) + 1) * t - s)));
+                    value = 0.5f * (t * t * (((s *= (1.525f)) + 1) * t - s));
                 else
-                    value = (float) (0.5f * ((t -= 2) * t * (((s *= (1.525f)) + 1) * t + s) + 2));
+                    value = 0.5f * ((t -= 2) * t * (((s *= (1.525f)) + 1) * t + s) + 2);
                 break;
         }
         return value;
