@@ -91,7 +91,7 @@ public class PromoView extends LinearLayout {
 					+ adData.adurl));
 				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(myIntent);
-				parent.removeView((LinearLayout)view);
+				parent.removeView(view);
 				parent.removeView(gradient);
 				GdxActivity.showingPromo=false;	
 			}
@@ -102,7 +102,7 @@ public class PromoView extends LinearLayout {
 			@Override
 			public void onClick(final View view2) {
 				top.removeView(adData.img);
-				parent.removeView((LinearLayout)view);
+				parent.removeView(view);
 				parent.removeView(gradient);
 				GdxActivity.showingPromo=false;
 			}

@@ -16,10 +16,10 @@ public class WebAccess {
 		final DefaultHttpClient hc = new DefaultHttpClient();
 		final ResponseHandler<String> res = new BasicResponseHandler();
 
-		final HttpGet postMethod = new HttpGet(location);
+		final HttpGet getMethod = new HttpGet(location);
 
 		try {
-			response = (String) hc.execute(postMethod, res);
+			response = hc.execute(getMethod, res);
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

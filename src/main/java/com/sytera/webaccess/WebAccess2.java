@@ -28,7 +28,7 @@ public class WebAccess2 {
         try {
 
             postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            message = (String) hc.execute(postMethod, res);
+            message = hc.execute(postMethod, res);
 
         } catch (Exception e) {
 
