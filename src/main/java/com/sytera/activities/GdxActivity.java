@@ -202,10 +202,7 @@ public abstract class GdxActivity extends AndroidApplication implements
                 }
 
             } catch (Exception e) {
-                try {
-                    showingPromo = false;
-                } catch (Exception ee) {
-                }
+                showingPromo = false;
                 return;
             }
         }
@@ -776,25 +773,25 @@ public abstract class GdxActivity extends AndroidApplication implements
 
         // this is our dynamic ad holder
         dynamicAdHolder = new RelativeLayout(getApplicationContext());
-        RelativeLayout.LayoutParams parame = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams dynamicAdParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        dynamicAdHolder.setLayoutParams(parame);
+        dynamicAdHolder.setLayoutParams(dynamicAdParams);
 
         layout.addView(dynamicAdHolder);
 
         // this is our custom ad holder
         customAdHolder = new RelativeLayout(getApplicationContext());
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams customAdParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        customAdHolder.setLayoutParams(param);
+        customAdHolder.setLayoutParams(customAdParams);
 
         layout.addView(customAdHolder);
 
         // and this is our big ad holder
         bigAdHolder = new LinearLayout(getApplicationContext());
-        LinearLayout.LayoutParams paramse = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bigAdParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        bigAdHolder.setLayoutParams(paramse);
+        bigAdHolder.setLayoutParams(bigAdParams);
         bigAdHolder.setGravity(Gravity.CENTER);
 
         layout.addView(bigAdHolder);
