@@ -127,10 +127,10 @@ public class DynamicAdLoader {
 
 					boolean update = slots.slots[i].needToUpdate(prefs);
 					String tExt = ".png";
-					String STRING_FILE = slots.slots[i].imgurl;
+					String imageUrl = slots.slots[i].imgurl;
 
-					if (STRING_FILE.contains(".jpg")) {
-						if (!STRING_FILE.contains(".png")) {
+					if (imageUrl.contains(".jpg")) {
+						if (!imageUrl.contains(".png")) {
 							tExt = ".jpg";
 						}
 
@@ -161,11 +161,11 @@ public class DynamicAdLoader {
 
 								}
 
-								String URL_LOCATION = slots.slots[pos].imgurl;
+								String serverLocation = slots.slots[pos].imgurl;
 
 								try {
 
-									copyFile(URL_LOCATION, Gdx.files.local(slots.slots[pos].slotid + extension).path());
+									copyFile(serverLocation, Gdx.files.local(slots.slots[pos].slotid + extension).path());
 
 									CodeOnEndOfTransition cd = new CodeOnEndOfTransition(new DelayedCode() {
 
