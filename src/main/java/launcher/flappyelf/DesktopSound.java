@@ -4,6 +4,7 @@ import com.sytera.sound.SoundPlayer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.rennoren.flappyelf.SoundIndex;
 
 public class DesktopSound extends SoundPlayer {
 
@@ -16,9 +17,9 @@ public class DesktopSound extends SoundPlayer {
     public void loadSounds() {
         sounds = new Sound[3];
 
-        sounds[0] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/jump.mp3"));
-        sounds[1] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/pass pipe.mp3"));
-        sounds[2] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/death.mp3"));
+        sounds[SoundIndex.JUMP] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/jump.mp3"));
+        sounds[SoundIndex.PIPE] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/pass pipe.mp3"));
+        sounds[SoundIndex.DIE] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/death.mp3"));
 
     }
 

@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector3;
 import com.rennoren.flappyelf.Assets;
 import com.rennoren.flappyelf.Settings;
+import com.rennoren.flappyelf.SoundIndex;
 import com.rennoren.flappyelf.network.GhostData;
 import com.rennoren.flappyelf.network.Multiplayer;
 import com.rennoren.flappyelf.network.Response;
@@ -172,7 +173,7 @@ public class FinishScreen extends Entity {
 			newRecord.visible = true;
 			removeChild(newRecord);
 			addChild(newRecord);
-			game.getSoundPlayer().playSound(3);
+			game.getSoundPlayer().playSound(SoundIndex.TRUMPET);
 		} else
 			newRecord.visible = false;
 	}

@@ -9,6 +9,7 @@ import com.sytera.sound.SoundPlayer;
 import com.sytera.texture.AVTextureRegion;
 import com.rennoren.flappyelf.Assets;
 import com.rennoren.flappyelf.Settings;
+import com.rennoren.flappyelf.SoundIndex;
 import com.rennoren.flappyelf.screens.GameScreen;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class Gran extends Entity {
 						+ ",";
 				alive = false;
 				flash.play();
-				soundPlayer.playSound(2);
+				soundPlayer.playSound(SoundIndex.DIE);
 				screen.setFinished();
 			}
 		}
@@ -119,7 +120,7 @@ public class Gran extends Entity {
 			bird.gotoAndPlay(0);
 		}
 
-		soundPlayer.playSound(0);
+		soundPlayer.playSound(SoundIndex.JUMP);
 
 		if (y < Game.getScreenHeight() / 2) {
 			velocity = 7;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.rennoren.flappyelf.Assets;
 import com.rennoren.flappyelf.Settings;
+import com.rennoren.flappyelf.SoundIndex;
 import com.rennoren.flappyelf.entities.FacebookLeaderboard;
 import com.rennoren.flappyelf.entities.FinishScreen;
 import com.rennoren.flappyelf.entities.Flash;
@@ -332,7 +333,7 @@ public class GameScreen extends Screen {
 					if (items.get(i).canScore()) {
 						if (gran.x > items.get(i).x) {
 							score += 1;
-							game.getSoundPlayer().playSound(1);
+							game.getSoundPlayer().playSound(SoundIndex.PIPE);
 							items.get(i).setScored();
 						}
 					}
