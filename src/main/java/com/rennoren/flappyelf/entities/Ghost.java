@@ -10,6 +10,7 @@ import com.sytera.texture.AVTextureRegion;
 import com.rennoren.flappyelf.Assets;
 import com.rennoren.flappyelf.Settings;
 import com.rennoren.flappyelf.network.GhostData;
+import com.rennoren.flappyelf.screens.GameScreen;
 
 public class Ghost extends Entity {
 
@@ -67,7 +68,7 @@ public class Ghost extends Entity {
 		}
 
 		x = -Game.getScreenWidth() / 2 + 30 + extra;
-		velocity = 7;
+		velocity = GameScreen.JUMP;
 
 		if (ghostData.name != null) {
 			AVTextObject name = new AVTextObject(Assets.font, ghostData.name);
@@ -100,7 +101,7 @@ public class Ghost extends Entity {
 				if (nx > points[i].x) {
 					lastGate = i;
 					y = (float) points[i].y - Game.getScreenHeight() / 2;
-					velocity = 7;
+					velocity = GameScreen.JUMP;
 					if (bird != null) {
 						bird.gotoAndPlay(0);
 					}
@@ -108,7 +109,7 @@ public class Ghost extends Entity {
 				}
 			}
 
-			velocity -= deltaTime * 15;
+			velocity -= deltaTime * GameScreen.GRAVITY;
 			y += velocity;
 
 			if (lastGate + 1 >= points.length) {
@@ -126,7 +127,7 @@ public class Ghost extends Entity {
 			} else {
 				rotation -= 10;
 			}
-			velocity -= deltaTime * 15;
+			velocity -= deltaTime * GameScreen.GRAVITY;
 			x += 1;
 			y += velocity;
 

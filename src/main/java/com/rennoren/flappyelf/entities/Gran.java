@@ -104,7 +104,7 @@ public class Gran extends Entity {
 			}
 		}
 
-		velocity -= 15 * deltaTime;
+		velocity -= GameScreen.GRAVITY * deltaTime;
 
 		y += velocity;
 
@@ -123,7 +123,7 @@ public class Gran extends Entity {
 		soundPlayer.playSound(SoundIndex.JUMP);
 
 		if (y < Game.getScreenHeight() / 2) {
-			velocity = 7;
+			velocity = GameScreen.JUMP;
 		}
 		ghost += position + "|" + (y + (Game.getScreenHeight() / 2)) + ",";
 
@@ -163,7 +163,7 @@ public class Gran extends Entity {
 		} else {
 			rotation -= 10;
 		}
-		velocity -= 15 * deltaTime;
+		velocity -= GameScreen.GRAVITY * deltaTime;
 
 		x += 1;
 

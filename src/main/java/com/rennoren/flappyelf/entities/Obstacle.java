@@ -4,6 +4,7 @@ import com.sytera.gdxutils.AVSprite;
 import com.sytera.libgdxparts.Game;
 import com.sytera.math.Rectangle;
 import com.rennoren.flappyelf.Assets;
+import com.rennoren.flappyelf.screens.GameScreen;
 
 public class Obstacle extends GameItem {
 
@@ -18,7 +19,7 @@ public class Obstacle extends GameItem {
         art1.setPosition(0, -art1.getHeight() + height);
         addChild(art1);
         art2 = new AVSprite(Assets.main.getTextureRegion("pipe"));
-        art2.setPosition(0, height + 200);
+        art2.setPosition(0, height + GameScreen.GATE_HEIGHT_GAP);
         addChild(art2);
     }
 
