@@ -473,7 +473,7 @@ public class DesktopLauncher implements AndroidActivityBase {
 			}
 
 			@Override
-			public void sendToFriend(String type, String pram2,
+			public void sendToFriend(String id, String name,
 					FaceBookMessageCompletion completion) {
 
 			}

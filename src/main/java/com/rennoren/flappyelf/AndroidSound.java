@@ -115,11 +115,11 @@ public class AndroidSound extends SoundPlayer {
     }
 
     @Override
-    public void setSfxVolume(float musicVol) {
+    public void setSfxVolume(float sfxVol) {
         for (int i = 0; i < sounds.length; i++) {
-            soundPool.setVolume(sounds[i], musicVol, musicVol);
+            soundPool.setVolume(sounds[i], sfxVol, sfxVol);
         }
-        sfxVolume = musicVol;
+        sfxVolume = sfxVol;
     }
 
     @Override

@@ -70,9 +70,9 @@ public class MainGame extends Game implements InAppCallback, GetJarCallback {
     }
 
     @Override
-    public boolean keyDown(int arg0) {
+    public boolean keyDown(int keycode) {
 
-        if (arg0 == Keys.BACK) {
+        if (keycode == Keys.BACK) {
             screen.backPressed();
         }
 

@@ -29,10 +29,10 @@ public class FacebookLeaderboard extends Entity{
 	private final Vector3 touchPoint;
 	private Entity touchBtn;
 	private boolean touching;
-	private final GameScreen sc;
+	private final GameScreen screen;
 	private final Entity scoreHold;
-	public FacebookLeaderboard(final Game game, final GameScreen sc, Camera cam) {
-		this.sc = sc;
+	public FacebookLeaderboard(final Game game, final GameScreen screen, Camera cam) {
+		this.screen = screen;
 		this.cam = cam;
 		this.game = game;
 		touchPoint = new Vector3();
@@ -64,8 +64,7 @@ public class FacebookLeaderboard extends Entity{
 				game.getBase().getNewFacebook().getUserId(new StringDelayedCode() {
 					
 					@Override
-					public void codeToRun(String t) {
-						final String myID = t;
+					public void codeToRun(String myID) {
 						final FacebookScore[] scores = game.getBase().getNewFacebook().getScores();
 						for (int i = 0; i < scores.length; i++) {
 							if (scores[i].id.equals(myID))
@@ -90,7 +89,7 @@ public class FacebookLeaderboard extends Entity{
 											img.setScale(0.8f, 0.8f);
 										}
 									});
-									sc.addTransition(cd);
+									screen.addTransition(cd);
 								}
 							});
 							
@@ -104,11 +103,11 @@ public class FacebookLeaderboard extends Entity{
 							
 							name.setPosition(-Game.getScreenWidth() / 2 + 70, 5);
 							
-							final AVTextObject sc = new AVTextObject(Assets.font, "" + scores[pos].score);
-							sc.setScale(0.8f, 0.8f);
-							sc.setPosition(Game.getScreenWidth() / 2 - sc.getWidth() - 10, 0);
+							final AVTextObject scoreText = new AVTextObject(Assets.font, "" + scores[pos].score);
+							scoreText.setScale(0.8f, 0.8f);
+							scoreText.setPosition(Game.getScreenWidth() / 2 - scoreText.getWidth() - 10, 0);
 							score.addChild(name);
-							score.addChild(sc);
+							score.addChild(scoreText);
 							
 							score.setPosition(0, title.getY() - (pos + 1) * 65);
 							scoreHold.addChild(score);
@@ -184,7 +183,7 @@ public class FacebookLeaderboard extends Entity{
 				}
 				if (touchBtn == back) {
 					back.unpress();
-					sc.backToFinish();
+					screen.backToFinish();
 				}
 			}
 			touchBtn = null;

@@ -15,7 +15,7 @@ public class Rate2 extends Entity {
 
 	private AVSprite back;
 	private Entity touchBtn;
-	private BaseButton closeBtn, low, high;
+	private BaseButton closeBtn, notNow, emailUs;
 	private Vector3 touchPoint;
 	private Camera cam;
 	private boolean touching;
@@ -36,13 +36,13 @@ public class Rate2 extends Entity {
 		closeBtn.setPosition(back.getX() + back.getWidth() - closeBtn.getWidth(), back.getY() + back.getHeight() - closeBtn.getHeight());
 		addChild(closeBtn);
 
-		low = new BaseButton(Assets.main2.getTextureRegion("button-notnow"), Assets.main2.getTextureRegion("button-notnow-press"));
-		low.setPosition(back.getX() + back.getWidth() / 2 + 5, back.getY() + 9);
-		addChild(low);
+		notNow = new BaseButton(Assets.main2.getTextureRegion("button-notnow"), Assets.main2.getTextureRegion("button-notnow-press"));
+		notNow.setPosition(back.getX() + back.getWidth() / 2 + 5, back.getY() + 9);
+		addChild(notNow);
 
-		high = new BaseButton(Assets.main2.getTextureRegion("button-emailus"), Assets.main2.getTextureRegion("button-emailus-press"));
-		high.setPosition(back.getX() + back.getWidth() / 2 - high.getWidth() - 5, back.getY() + 9);
-		addChild(high);
+		emailUs = new BaseButton(Assets.main2.getTextureRegion("button-emailus"), Assets.main2.getTextureRegion("button-emailus-press"));
+		emailUs.setPosition(back.getX() + back.getWidth() / 2 - emailUs.getWidth() - 5, back.getY() + 9);
+		addChild(emailUs);
 	}
 
 	public void update(float deltaTime) {
@@ -54,11 +54,11 @@ public class Rate2 extends Entity {
 			if (touchBtn == null) {
 				if (closeBtn.contains(touchPoint.x, touchPoint.y)) {
 					touchBtn = closeBtn;
-				} else if (low.contains(touchPoint.x, touchPoint.y)) {
-					touchBtn = low;
+				} else if (notNow.contains(touchPoint.x, touchPoint.y)) {
+					touchBtn = notNow;
 
-				} else if (high.contains(touchPoint.x, touchPoint.y)) {
-					touchBtn = high;
+				} else if (emailUs.contains(touchPoint.x, touchPoint.y)) {
+					touchBtn = emailUs;
 
 				}
 			} else {
@@ -75,13 +75,13 @@ public class Rate2 extends Entity {
 
 					if (touchBtn == closeBtn) {
 						visible = false;
-					} else if (touchBtn == low) {
+					} else if (touchBtn == notNow) {
 
-						low.unpress();
+						notNow.unpress();
 
 						visible = false;
-					} else if (touchBtn == high) {
-						high.unpress();
+					} else if (touchBtn == emailUs) {
+						emailUs.unpress();
 						visible = false;
 						Settings.rated = true;
 						Settings.save();

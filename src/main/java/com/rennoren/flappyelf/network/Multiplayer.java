@@ -12,7 +12,7 @@ public interface Multiplayer {
 
     public void share(int points);
 
-    public void addGhost(Game game, int points, float distance, String ghost2, String id);
+    public void addGhost(Game game, int points, float distance, String ghost, String id);
 
     public void GoogleAnalyticsTrackEvent(String category, String action, String label, long value);
 
