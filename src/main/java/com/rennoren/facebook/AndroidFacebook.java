@@ -403,8 +403,7 @@ public class AndroidFacebook implements FacebookV3Interface {
         public void handleMessage(Message msg) {
             Session session = Session.getActiveSession();
 
-            Request friendDevicesGraphPathRequest;
-            friendDevicesGraphPathRequest =
+            Request scoresRequest =
                     Request.newGraphPathRequest(session, activity.getString(R.string.applicationId) + "/scores", new Request.Callback() {
 
                         public void onCompleted(Response response) {
@@ -441,7 +440,7 @@ public class AndroidFacebook implements FacebookV3Interface {
                         }
 
                     });
-            friendDevicesGraphPathRequest.executeAsync();
+            scoresRequest.executeAsync();
         }
     };
 
@@ -665,9 +664,7 @@ public class AndroidFacebook implements FacebookV3Interface {
             }
             if (isLoggedIn()) {
                 while (!onLogin.isEmpty()) {
-                    LoginDelayedCode temp;
-                    temp = onLogin.pop();
-                    temp.codeToRun();
+                    onLogin.pop().codeToRun();
                 }
 
                 if (userId == null) {

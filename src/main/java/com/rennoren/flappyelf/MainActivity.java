@@ -187,8 +187,7 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 
     @Override
     protected String getDynamicLink() {
-    	String url = "http://ads.example/a/ad/50030";
-        return url;
+        return "http://ads.example/a/ad/50030";
     }
 
     @Override
@@ -198,8 +197,7 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 
     @Override
     protected Game getGame(SoundPlayer soundPlayer) {
-        MainGame g = new MainGame(this, soundPlayer);
-        return g;
+        return new MainGame(this, soundPlayer);
     }
 
     @Override
@@ -290,8 +288,8 @@ public class MainActivity extends GdxActivity implements Multiplayer {
             pixels.get(bytes);
             data = Base64.encodeToString(bytes, Base64.NO_WRAP);
             pixels.position(old_position);
-        } catch (Exception anfe) {
-            anfe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             data = "";
         }
         return data;
@@ -353,15 +351,15 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 	}
 
     @Override
-    public void addGhost(Game game, int distance, float realDistance, String s, final String facebookId) {
+    public void addGhost(Game game, int points, float distance, String ghost, final String facebookId) {
         final WebData[] data = new WebData[]{
                 new WebData("_function", "ghost/add"),
                 new WebData("userId", facebookId),
                 new WebData("authToken", facebook.getAuthToken()),
                 new WebData("levelId", "1"),
-                new WebData("scoreGates", distance + ""),
-                new WebData("scoreDistance", realDistance + ""),
-                new WebData("ghostData", s)
+                new WebData("scoreGates", points + ""),
+                new WebData("scoreDistance", distance + ""),
+                new WebData("ghostData", ghost)
         };
 
         Runnable r = new Runnable() {
@@ -381,16 +379,13 @@ public class MainActivity extends GdxActivity implements Multiplayer {
 
     @Override
     public void getFriendsGhosts(Game game, String friends, final String userId, final StringDelayedCode talker) {
-        final WebData[] data1 = new WebData[]{
+        final WebData[] data = new WebData[]{
                 new WebData("_function", "ghost/friends"),
                 new WebData("userId", userId),
                 new WebData("authToken", facebook.getAuthToken()),
                 new WebData("levelId", "1"),
                 new WebData("friends", friends)
         };
-
-
-        final WebData[] data = data1;
 
         Runnable r = new Runnable() {
 

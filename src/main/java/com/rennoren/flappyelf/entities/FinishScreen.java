@@ -183,7 +183,7 @@ public class FinishScreen extends Entity {
 		time += deltaTime;
 
 		int c = (int) time;
-		float d = time - c / 1;
+		float d = time - c;
 		if (d > 0.5)
 			d = 1 - d;
 		newRecord.setAlpha(0.5f + d);
