@@ -1,5 +1,6 @@
 package launcher;
 
+import com.sytera.atv.SoundIndex;
 import com.sytera.sound.SoundPlayer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
@@ -15,11 +16,11 @@ public class DesktopSound extends SoundPlayer {
 	@Override
 	public void loadSounds() {
 		sounds = new Sound[8];
-		sounds[0] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/boost.mp3"));
-		sounds[2] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/coinPickup.mp3"));
-		sounds[3] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/magnet.mp3"));
-		sounds[1] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/megacoin.mp3"));
-		sounds[4] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/stoptime.wav"));
+		sounds[SoundIndex.BOOST] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/boost.mp3"));
+		sounds[SoundIndex.COIN] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/coinPickup.mp3"));
+		sounds[SoundIndex.MAGNET] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/magnet.mp3"));
+		sounds[SoundIndex.MEGA_COIN] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/megacoin.mp3"));
+		sounds[SoundIndex.STOP_TIME] = Gdx.audio.newSound(Gdx.files.internal("data/sfx/stoptime.wav"));
 
 		music = Gdx.audio.newMusic(Gdx.files.internal("data/sfx/bgm.ogg"));
 		music.setLooping(true);
@@ -76,8 +77,8 @@ public class DesktopSound extends SoundPlayer {
 		music.setVolume(musicVol);
 	}
 
-	public void setSfxVolume(final float musicVol) {
-		sfxVol = musicVol;
+	public void setSfxVolume(final float level) {
+		sfxVol = level;
 	}
 
 	public float getSfxVolume() {

@@ -62,7 +62,7 @@ public class BikeGame extends Game implements InAppCallback, GetJarCallback {
         Settings.opens++;
         Settings.finishesThisTime = 0;
 
-        soundPlayer.startBGM(0);
+        soundPlayer.startBGM(SoundIndex.BGM);
         testGetJarPurchases();
         return new VehicleScreen(this);
     }

@@ -2,6 +2,7 @@ package com.sytera.atv.entities;
 
 import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.physics.Level;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -217,19 +218,19 @@ public class Pickup extends Entity {
     private void playSound() {
         switch (type) {
             case BOOST:
-                soundPlayer.playSound(0);
+                soundPlayer.playSound(SoundIndex.BOOST);
                 break;
             case COINBURST:
-                soundPlayer.playSound(1);
+                soundPlayer.playSound(SoundIndex.MEGA_COIN);
                 break;
             case MAGNET:
-                soundPlayer.playSound(3);
+                soundPlayer.playSound(SoundIndex.MAGNET);
                 break;
             case STOP_TIME:
-                soundPlayer.playSound(4);
+                soundPlayer.playSound(SoundIndex.STOP_TIME);
                 break;
             case COIN:
-                soundPlayer.playSound(2);
+                soundPlayer.playSound(SoundIndex.COIN);
                 break;
         }
     }
