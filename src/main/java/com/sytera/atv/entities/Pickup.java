@@ -4,6 +4,7 @@ import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
 import com.sytera.atv.SoundIndex;
 import com.sytera.atv.physics.Level;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
 import com.sytera.gdxutils.animation.AVSpriteAnimation;
@@ -160,20 +161,20 @@ public class Pickup extends Entity {
             bounce = true;
         }
         BodyDef pBodyDef = new BodyDef();
-        pBodyDef.position.x = xPos / 40f;
-        pBodyDef.position.y = yPos / 40f;
+        pBodyDef.position.x = xPos / Level.PTM_RATIO;
+        pBodyDef.position.y = yPos / Level.PTM_RATIO;
 
         FixtureDef pFixtureDef = new FixtureDef();
         pFixtureDef.isSensor = true;
         // used for collisions!
         CircleShape circle = new CircleShape();
-        circle.setRadius(radius / 40f);
+        circle.setRadius(radius / Level.PTM_RATIO);
         pFixtureDef.shape = circle;
 
         body = world.createBody(pBodyDef);
         body.createFixture(pFixtureDef);
         circle.dispose();
-        body.setUserData(2);
+        body.setUserData(PhysicsData.PICKUP);
     }
 
     public void update(float deltaTime) {
@@ -275,6 +276,6 @@ public class Pickup extends Entity {
         x += (xDif * deltaTime * 2);
         y += (yDif * deltaTime * 2);
 
-        body.setTransform(body.getPosition().add((float) (xDif * deltaTime * 2) / 40f, (float) (yDif * deltaTime * 2) / 40f), 0);
+        body.setTransform(body.getPosition().add((float) (xDif * deltaTime * 2) / Level.PTM_RATIO, (float) (yDif * deltaTime * 2) / Level.PTM_RATIO), 0);
     }
 }

@@ -95,7 +95,7 @@ public class Bridge extends Entity {
 
             Body body = world.createBody(bd);
             body.createFixture(bridgePieceDef);
-            body.setUserData(0);
+            body.setUserData(PhysicsData.GROUND);
 
             MoveableObject art = new MoveableObject(currentPack.getTextureRegion(artName), body);
             addChild(art);

@@ -43,7 +43,7 @@ public class GameScreen extends Screen {
 
 		Settings.startMoney = Settings.money;
 
-		Settings.CHECKPOINT_DISTANCE = 2500;
+		Settings.CHECKPOINT_DISTANCE = Settings.START_CHECKPOINT_DISTANCE;
 
 		hud = new HUD(this, Settings.bestDistance[Settings.currentArea.ordinal()]);
 		touchPoint = new Vector3();

@@ -179,19 +179,19 @@ public abstract class BaseTruck extends Entity {
         float frameAng = (float) ((frame.getAngle() / Math.PI) * 180f);
         Vector2 pos = frame.getPosition();
 
-        frameSprite.setPosition(pos.x * 40f, pos.y * 40f);
+        frameSprite.setPosition(pos.x * Level.PTM_RATIO, pos.y * Level.PTM_RATIO);
         ((Entity) frameSprite).rotation = frameAng;
 
         pos = frontWheel.getPosition();
 
-        frontWheelSprite.setPosition(pos.x * 40f - frontWheelSprite.getWidth() / 2f, pos.y * 40f - frontWheelSprite.getHeight() / 2f);
+        frontWheelSprite.setPosition(pos.x * Level.PTM_RATIO - frontWheelSprite.getWidth() / 2f, pos.y * Level.PTM_RATIO - frontWheelSprite.getHeight() / 2f);
         frontWheelSprite.setRotation((float) ((frontWheel.getAngle() / Math.PI) * 180f));
 
         frontRim.setPosition(frontWheelSprite.getX(), frontWheelSprite.getY());
 
         pos = backWheel.getPosition();
 
-        backWheelSprite.setPosition(pos.x * 40f - backWheelSprite.getWidth() / 2f, pos.y * 40f - backWheelSprite.getHeight() / 2f);
+        backWheelSprite.setPosition(pos.x * Level.PTM_RATIO - backWheelSprite.getWidth() / 2f, pos.y * Level.PTM_RATIO - backWheelSprite.getHeight() / 2f);
         backWheelSprite.setRotation((float) ((backWheel.getAngle() / Math.PI) * 180f));
 
         backRim.setPosition(backWheelSprite.getX(), backWheelSprite.getY());
@@ -350,7 +350,7 @@ public abstract class BaseTruck extends Entity {
                 halfCW = false;
                 halfCCW = false;
 
-                dist = Settings.convertPixelsToMeters(frame.getPosition().x * 40f - takeOffX);
+                dist = Settings.convertPixelsToMeters(frame.getPosition().x * Level.PTM_RATIO - takeOffX);
 
                 if (dist > 20)
                     if (dist > bestDist) {
@@ -358,7 +358,7 @@ public abstract class BaseTruck extends Entity {
                     }
 
             } else {
-                takeOffX = frame.getPosition().x * 40f;
+                takeOffX = frame.getPosition().x * Level.PTM_RATIO;
             }
         }
 
@@ -556,15 +556,15 @@ public abstract class BaseTruck extends Entity {
     }
     public float getBikePosX()
     {
-        return frame.getPosition().x * 40f;
+        return frame.getPosition().x * Level.PTM_RATIO;
     }
 
     public float getBikeFrontPosX() {
-        return (((Fixture) frontWheel.getFixtureList().get(0)).getShape().getRadius() + frontWheel.getPosition().x) * 40f;
+        return (((Fixture) frontWheel.getFixtureList().get(0)).getShape().getRadius() + frontWheel.getPosition().x) * Level.PTM_RATIO;
     }
 
     public float getBikePosY() {
-        return frame.getPosition().y * 40f;
+        return frame.getPosition().y * Level.PTM_RATIO;
     }
 
     // /////////// PHYSICS STUFF \\\\\\\\\\\\\\\\\\\\
@@ -588,13 +588,13 @@ public abstract class BaseTruck extends Entity {
         BodyDef bodyDef = new BodyDef();
         // Make it a dynamic body so it gets calculations for collisons made
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(new Vector2((float) rect.getX() / 40f, (float) rect.getY() / 40f));
+        bodyDef.position.set(new Vector2((float) rect.getX() / Level.PTM_RATIO, (float) rect.getY() / Level.PTM_RATIO));
 
         Body body = world.createBody(bodyDef);
         FixtureDef fixtureDef = new FixtureDef();
 
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox((float) rect.getWidth() / 40.0f, (float) rect.getHeight() / 40.0f);
+        shape.setAsBox((float) rect.getWidth() / Level.PTM_RATIO, (float) rect.getHeight() / Level.PTM_RATIO);
         fixtureDef.shape = shape;
 
         fixtureDef.density = density;
@@ -616,7 +616,7 @@ public abstract class BaseTruck extends Entity {
         BodyDef bodyDef = new BodyDef();
         // Make it a dynamic body so it gets calculations for collisons made
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(new Vector2(xPos / 40.0f, yPos / 40.0f));
+        bodyDef.position.set(new Vector2(xPos / Level.PTM_RATIO, yPos / Level.PTM_RATIO));
 
         Body body = world.createBody(bodyDef);
         FixtureDef circleFixture = new FixtureDef();
@@ -628,7 +628,7 @@ public abstract class BaseTruck extends Entity {
         circleFixture.filter.groupIndex = (short) category;
 
         CircleShape circle = new CircleShape();
-        circle.setRadius(radius / 40f);
+        circle.setRadius(radius / Level.PTM_RATIO);
         circleFixture.shape = circle;
 
         circleFixture.filter.groupIndex = -1;
@@ -662,7 +662,7 @@ public abstract class BaseTruck extends Entity {
     }
 
     public float getFrontX() {
-        return frontWheel.getPosition().x * 40f;
+        return frontWheel.getPosition().x * Level.PTM_RATIO;
     }
 
     public float getBikeY() {

@@ -2,6 +2,7 @@ package com.sytera.atv.physics.bikes;
 
 import com.sytera.atv.Assets;
 import com.sytera.atv.physics.Level;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
 import com.sytera.math.AVMathFunctions;
@@ -74,7 +75,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
         Rectangle rect = new Rectangle(xPos, yPos, 30, 10);
         frame = makeRectBody(world, rect, FRAME_DENSITY, 0, 1, false);
         bodyFixture = frame.getFixtureList().get(0);
-        frame.setUserData(4);
+        frame.setUserData(PhysicsData.FRAME);
         frame.setAngularDamping(FRAME_DAMPING);
 
         float axelX = xPos - 32;
@@ -82,16 +83,16 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
         Rectangle backAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
         backAxel = makeRectBody(world, backAxelRect, 5, 0.2f, 0.5f, true);
-        backAxel.setUserData(3);
+        backAxel.setUserData(PhysicsData.BIKE);
 
         Vector2 axis2 = new Vector2(-3, -10);
         axis2.nor();
 
         backJoint = makeSuspension(world, frame, backAxel, backAxel.getWorldCenter(), axis2, true, true,
-                backSuspensionLower / 40, backSuspensionUpper / 40, false);
+                backSuspensionLower / Level.PTM_RATIO, backSuspensionUpper / Level.PTM_RATIO, false);
 
         backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
-        backWheel.setUserData(3);
+        backWheel.setUserData(PhysicsData.BIKE);
         backWheel.setAngularDamping(1);
         backMotor = makeRevoluteJoint(world, backAxel, backWheel, false, 0, MAX_MOTOR_TORQUE, false);
 
@@ -99,16 +100,16 @@ public class QuadBike extends BaseTruck implements ContactListener {
         axelY = yPos - 19;
         Rectangle frontAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
         frontAxel = makeRectBody(world, frontAxelRect, 5, 0.2f, 0.5f, true);
-        frontAxel.setUserData(3);
+        frontAxel.setUserData(PhysicsData.BIKE);
 
         Vector2 axis = new Vector2(3, -10);
         axis.nor();
 
         frontJoint = makeSuspension(world, frame, frontAxel, frontAxel.getWorldCenter(), axis, true, true,
-                frontSuspensionLower / 40, frontSuspensionUpper / 40, false);
+                frontSuspensionLower / Level.PTM_RATIO, frontSuspensionUpper / Level.PTM_RATIO, false);
 
         frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
-        frontWheel.setUserData(3);
+        frontWheel.setUserData(PhysicsData.BIKE);
         frontWheel.setAngularDamping(1);
         frontMotor = makeRevoluteJoint(world, frontAxel, frontWheel, false, 0, MAX_MOTOR_TORQUE, false);
 
@@ -216,7 +217,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
         backJoint = null;
         frontJoint = null;
 
-        frame.applyForce(new Vector2(0, 25000f / 20f), frame.getWorldCenter().add(new Vector2((float) (Math.random() * 20 - 10) / 40f, (float) (Math.random() * 20 - 10) / 40f)), true);
+        frame.applyForce(new Vector2(0, 25000f / 20f), frame.getWorldCenter().add(new Vector2((float) (Math.random() * 20 - 10) / Level.PTM_RATIO, (float) (Math.random() * 20 - 10) / Level.PTM_RATIO)), true);
 
         backWheel.applyForce(new Vector2((float) (Math.random() * 1000), (float) (Math.random() * 1000)), backWheel.getWorldCenter(), true);
         frontWheel.applyForce(new Vector2((float) (Math.random() * -1000), (float) (Math.random() * 1000)), frontWheel.getWorldCenter(), true);
@@ -258,19 +259,19 @@ public class QuadBike extends BaseTruck implements ContactListener {
         Body bB = contact.getFixtureB().getBody();
         if (contact.getFixtureA().getBody() == frontWheel || contact.getFixtureB().getBody() == frontWheel) {
 
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frontWheelOnGround += 1;
                 createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
             }
         } else if (contact.getFixtureA().getBody() == backWheel || contact.getFixtureB().getBody() == backWheel) {
 
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 backWheelOnGround += 1;
                 createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
             }
         } else if (contact.getFixtureA().getBody() == frame || contact.getFixtureB().getBody() == frame) {
 
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frameOnGround += 1;
             }
         }
@@ -283,16 +284,16 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
     private void testHeadContact(Fixture fixtureA, Fixture fixtureB, int dir) {
 
-        if (fixtureA == bodyFixture && fixtureB.getBody().getUserData().equals(2) == false) {
+        if (fixtureA == bodyFixture && fixtureB.getBody().getUserData().equals(PhysicsData.PICKUP) == false) {
             bodyContact += dir;
-        } else if (fixtureB == bodyFixture && fixtureA.getBody().getUserData().equals(2) == false) {
+        } else if (fixtureB == bodyFixture && fixtureA.getBody().getUserData().equals(PhysicsData.PICKUP) == false) {
             bodyContact += dir;
         }
     }
 
     private void testIfPickup(Body bodyA, Body bodyB) {
 
-        if (bodyA.getUserData().equals(2) && bodyB.getUserData().equals(0) == false) {
+        if (bodyA.getUserData().equals(PhysicsData.PICKUP) && bodyB.getUserData().equals(PhysicsData.GROUND) == false) {
             triggerPickup(bodyA);
         }
 
@@ -304,21 +305,21 @@ public class QuadBike extends BaseTruck implements ContactListener {
         if (contact.getFixtureA().getBody() == frontWheel || contact.getFixtureB().getBody() == frontWheel) {
             Body bA = contact.getFixtureA().getBody();
             Body bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frontWheelOnGround -= 1;
             }
         }
         if (contact.getFixtureA().getBody() == backWheel || contact.getFixtureB().getBody() == backWheel) {
             Body bA = contact.getFixtureA().getBody();
             Body bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 backWheelOnGround -= 1;
             }
         }
         if (contact.getFixtureA().getBody() == frame || contact.getFixtureB().getBody() == frame) {
             Body bA = contact.getFixtureA().getBody();
             Body bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frameOnGround -= 1;
             }
         }
