@@ -3,7 +3,6 @@ package com.sytera.atv.entities;
 import com.sytera.atv.Assets;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
-import com.sytera.gdxutils.Layer;
 import com.sytera.libgdxparts.Game;
 import com.sytera.libgdxparts.Screen;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -43,8 +42,8 @@ public class HUD extends Entity {
         };
         addChild(goButton);
         addChild(backButton);
-        goButton.setPosition((float) (Game.getScreenWidth() * 1.0 / 2) - goButton.getWidth() - 5, (float) (-Game.getScreenHeight() * 1.0 / 2) + 5);
-        backButton.setPosition((float) (-Game.getScreenWidth() * 1.0 / 2) + 5, (float) (-Game.getScreenHeight() * 1.0 / 2) + 5);
+        goButton.setPosition(Game.getScreenWidth() / 2f - goButton.getWidth() - 5, -Game.getScreenHeight() / 2f + 5);
+        backButton.setPosition(-Game.getScreenWidth() / 2f + 5, -Game.getScreenHeight() / 2f + 5);
     }
 
     public void update(float deltaTime) {
@@ -56,7 +55,7 @@ public class HUD extends Entity {
             return;
         } else {
             for (int i = 0; i < children.size(); i++) {
-                ((Layer) children.get(i)).draw(batch);
+                children.get(i).draw(batch);
             }
             return;
         }

@@ -125,10 +125,7 @@ public class Level extends Entity {
 
     private BaseTruck getTruck(Screen screen) {
 
-        BaseTruck blankTruck;
-        blankTruck = new QuadBike(world, this, bikeStartX, bikeStartY, this, backgroundHeight, false);
-
-        return blankTruck;
+        return new QuadBike(world, this, bikeStartX, bikeStartY, this, backgroundHeight, false);
 
     }
 
@@ -164,8 +161,8 @@ public class Level extends Entity {
                 ArrayList<LinePoint> points = new ArrayList<LinePoint>();
                 Array<XmlReader.Element> xmlPoints = layer.getChildrenByName("Point");
                 for (int j = 0; j < xmlPoints.size; j++) {
-                    double x = (double) xmlPoints.get(j).getFloat("x");
-                    double y = (double) xmlPoints.get(j).getFloat("y");
+                    double x = xmlPoints.get(j).getFloat("x");
+                    double y = xmlPoints.get(j).getFloat("y");
                     int z = xmlPoints.get(j).getInt("z");
 
                     LinePoint lp = new LinePoint(x, y, z);
@@ -176,10 +173,10 @@ public class Level extends Entity {
                 Array<XmlReader.Element> xmlBridges = layer.getChildrenByName("Bridge");
                 for (int j = 0; j < xmlBridges.size; j++) {
                     System.out.println("adding bridge");
-                    double x1 = (double) xmlBridges.get(j).getFloat("x1");
-                    double y1 = (double) xmlBridges.get(j).getFloat("y1");
-                    double x2 = (double) xmlBridges.get(j).getFloat("x2");
-                    double y2 = (double) xmlBridges.get(j).getFloat("y2");
+                    double x1 = xmlBridges.get(j).getFloat("x1");
+                    double y1 = xmlBridges.get(j).getFloat("y1");
+                    double x2 = xmlBridges.get(j).getFloat("x2");
+                    double y2 = xmlBridges.get(j).getFloat("y2");
                     preBridges.add(new PreBridge(new Point(x1, y1), new Point(x2, y2)));
                 }
             }
@@ -453,7 +450,7 @@ public class Level extends Entity {
             batch.setTransformMatrix(m2);
 
             for (int i = 0; i < children.size(); i++) {
-                ((Layer) children.get(i)).draw(batch);
+                children.get(i).draw(batch);
             }
             m2.scale(1.0f / scaleX, 1.0f / scaleY, 1);
             m2.rotate(0, 0, 1, -rotation);
@@ -471,8 +468,7 @@ public class Level extends Entity {
     public Pickup getPickupFromBody(Body body) {
         for (int i = 0; i < pickups.size(); i++) {
             if (!pickups.get(i).isCollected() && pickups.get(i).getBody() == body) {
-                Pickup pickup = pickups.get(i);
-                return pickup;
+                return pickups.get(i);
             }
         }
         return null;

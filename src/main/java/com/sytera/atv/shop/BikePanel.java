@@ -11,7 +11,7 @@ public class BikePanel extends Entity{
 	
 	public BikePanel(int pos) {
 		s = new AVSprite(Assets.shop.getTextureRegion("bike"));
-		s.setPosition(-s.getWidth()/2, 0 + 0);
+		s.setPosition(-s.getWidth()/2, 0);
 		addChild(s);
 	}
 	

@@ -11,7 +11,7 @@ public class LevelPanel extends Entity{
 	
 	public LevelPanel(int pos) {
 		s = new AVSprite(Assets.shop.getTextureRegion("level"));
-		s.setPosition(-s.getWidth()/2, 0 + 0);
+		s.setPosition(-s.getWidth()/2, 0);
 		addChild(s);
 	}
 	

@@ -16,7 +16,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
@@ -180,7 +179,7 @@ public abstract class BaseTruck extends Entity {
         Vector2 pos = frame.getPosition();
 
         frameSprite.setPosition(pos.x * Level.PTM_RATIO, pos.y * Level.PTM_RATIO);
-        ((Entity) frameSprite).rotation = frameAng;
+        frameSprite.rotation = frameAng;
 
         pos = frontWheel.getPosition();
 
@@ -502,7 +501,7 @@ public abstract class BaseTruck extends Entity {
 
     public boolean getBikeHasDied() {
 
-        float frameAng = ((Entity) frameSprite).rotation;
+        float frameAng = frameSprite.rotation;
 
         if (frameAng > 360) {
             frameAng %= 360;
@@ -560,7 +559,7 @@ public abstract class BaseTruck extends Entity {
     }
 
     public float getBikeFrontPosX() {
-        return (((Fixture) frontWheel.getFixtureList().get(0)).getShape().getRadius() + frontWheel.getPosition().x) * Level.PTM_RATIO;
+        return (frontWheel.getFixtureList().get(0).getShape().getRadius() + frontWheel.getPosition().x) * Level.PTM_RATIO;
     }
 
     public float getBikePosY() {
@@ -588,13 +587,13 @@ public abstract class BaseTruck extends Entity {
         BodyDef bodyDef = new BodyDef();
         // Make it a dynamic body so it gets calculations for collisons made
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(new Vector2((float) rect.getX() / Level.PTM_RATIO, (float) rect.getY() / Level.PTM_RATIO));
+        bodyDef.position.set(new Vector2(rect.getX() / Level.PTM_RATIO, rect.getY() / Level.PTM_RATIO));
 
         Body body = world.createBody(bodyDef);
         FixtureDef fixtureDef = new FixtureDef();
 
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox((float) rect.getWidth() / Level.PTM_RATIO, (float) rect.getHeight() / Level.PTM_RATIO);
+        shape.setAsBox(rect.getWidth() / Level.PTM_RATIO, rect.getHeight() / Level.PTM_RATIO);
         fixtureDef.shape = shape;
 
         fixtureDef.density = density;
@@ -644,10 +643,7 @@ public abstract class BaseTruck extends Entity {
 
         PrismaticJointDef suspensionDef = new PrismaticJointDef();
 
-        Vector2 bikeFrontFixturePos = fixturePos;
-        Vector2 frontaxis = normal;
-
-        suspensionDef.initialize(frame, axel, bikeFrontFixturePos, frontaxis);
+        suspensionDef.initialize(frame, axel, fixturePos, normal);
 
         suspensionDef.enableLimit = enableLimit;
         suspensionDef.enableMotor = enableMotor;

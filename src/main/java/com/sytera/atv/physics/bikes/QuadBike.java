@@ -30,8 +30,6 @@ public class QuadBike extends BaseTruck implements ContactListener {
     public QuadBike(World world, Entity level, float bikeStartX, float bikeStartY, Level levelss,
                     int backgroundHeight, boolean sticky) {
 
-
-        gameScreen = gameScreen;
         this.sticky = sticky;
         correctValues();
 
