@@ -13,7 +13,7 @@ public class Sky extends Entity {
     private AVTextureRegion region;
     private float repeat;
     private float parallax;
-    private int ho;
+    private int yOffset;
     private boolean full = false;
 
     public Sky() {
@@ -22,7 +22,7 @@ public class Sky extends Entity {
 
     private void makeMe(Settings.Area area) {
 
-        ho = 60;
+        yOffset = 60;
 
         region = Assets.planetBack.getTextureRegion("back");
         full = true;
@@ -61,9 +61,9 @@ public class Sky extends Entity {
         if (!(full)) {
 
             if (visible) {
-                batch.draw(region, x, y + ho);
-                batch.draw(region, x + repeat, y + ho);
-                batch.draw(region, x + repeat * 2, y + ho);
+                batch.draw(region, x, y + yOffset);
+                batch.draw(region, x + repeat, y + yOffset);
+                batch.draw(region, x + repeat * 2, y + yOffset);
             }
         } else {
             super.draw(batch);

@@ -145,8 +145,8 @@ public class Level extends Entity {
         String xmlFile = "data/levels/1.xml";
 
         String xml = Gdx.files.internal(xmlFile).readString();
-        XmlReader xmlString = new XmlReader();
-        XmlReader.Element root = xmlString.parse(xml);
+        XmlReader xmlReader = new XmlReader();
+        XmlReader.Element root = xmlReader.parse(xml);
 
         grounds = new ArrayList<ArrayList<LinePoint>>();
 

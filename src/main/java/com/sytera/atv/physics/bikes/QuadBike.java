@@ -27,13 +27,13 @@ public class QuadBike extends BaseTruck implements ContactListener {
     protected float boostVal;
     protected float maxVel = 0;
 
-    public QuadBike(World world, Entity level, float bikeStartX, float bikeStartY, Level levelss,
+    public QuadBike(World world, Entity levelEntity, float bikeStartX, float bikeStartY, Level level,
                     int backgroundHeight, boolean sticky) {
 
         this.sticky = sticky;
         correctValues();
 
-        this.level = levelss;
+        this.level = level;
         this.world = world;
         world.setContactListener(this);
 
