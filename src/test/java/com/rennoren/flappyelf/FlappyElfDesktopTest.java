@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.rennoren.flappyelf.entities.FinishScreen;
 import com.rennoren.flappyelf.entities.GameItem;
@@ -279,7 +280,7 @@ public class FlappyElfDesktopTest {
 
         fallToDeath();
         frames(game, 100);
-        input.keys.add(67);
+        input.keys.add(Keys.BACKSPACE);
         frames(game, 1);
         input.keys.clear();
         assertFalse(finish().visible);
@@ -387,7 +388,7 @@ public class FlappyElfDesktopTest {
         tap(game, finish().x + 120, 35);
         assertFalse("the loading text goes", ((Entity) get(finish(), "loading")).visible);
 
-        input.keys.add(67);
+        input.keys.add(Keys.BACKSPACE);
         frames(game, 1);
         input.keys.clear();
         tap(game, 110, -155);
