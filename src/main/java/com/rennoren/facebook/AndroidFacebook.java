@@ -463,11 +463,7 @@ public class AndroidFacebook implements FacebookV3Interface {
                     if (score > scores[i].score) {
 
                         Log.v(TAG, "updating score in postScore");
-                        Message msg = scoreHandler.obtainMessage();
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("score", score);
-                        msg.setData(bundle);
-                        scoreHandler.sendMessage(msg);
+                        sendScoreMessage(score);
                     } else {
                         Log.v(TAG, "score was less so not posting");
                     }
@@ -477,9 +473,7 @@ public class AndroidFacebook implements FacebookV3Interface {
             }
 
             Log.v(TAG, "no score yet, posting");
-            Message msg = scoreHandler.obtainMessage();
-            msg.getData().putInt("score", score);
-            scoreHandler.sendMessage(msg);
+            sendScoreMessage(score);
         } else {
 
             Log.v(TAG, "scores was null");
@@ -496,11 +490,7 @@ public class AndroidFacebook implements FacebookV3Interface {
                                 if (score > scores[i].score) {
 
                                     Log.v(TAG, "updating score in postScore");
-                                    Message msg = scoreHandler.obtainMessage();
-                                    Bundle bundle = new Bundle();
-                                    bundle.putInt("score", score);
-                                    msg.setData(bundle);
-                                    scoreHandler.sendMessage(msg);
+                                    sendScoreMessage(score);
                                 } else {
                                     Log.v(TAG, "score was less so not posting");
                                 }
@@ -510,9 +500,7 @@ public class AndroidFacebook implements FacebookV3Interface {
                         }
 
                         Log.v(TAG, "no score yet, posting");
-                        Message msg = scoreHandler.obtainMessage();
-                        msg.getData().putInt("score", score);
-                        scoreHandler.sendMessage(msg);
+                        sendScoreMessage(score);
                     } else {
                         Log.v(TAG, "scores still null");
 
@@ -523,6 +511,15 @@ public class AndroidFacebook implements FacebookV3Interface {
 
         }
 
+    }
+
+    // Hands the score to scoreHandler, which posts it to Facebook
+    private void sendScoreMessage(int score) {
+        Message msg = scoreHandler.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putInt("score", score);
+        msg.setData(bundle);
+        scoreHandler.sendMessage(msg);
     }
 
     @SuppressLint("HandlerLeak")
